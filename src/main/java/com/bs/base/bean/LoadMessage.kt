@@ -1,0 +1,3 @@
+package com.bs.base.bean
+
+class LoadMessage(var message: String?, var isCancel: Boolean)

@@ -1,0 +1,5 @@
+package com.meldebex.yuqing.adapter;
+
+@Deprecated
+public class MessageAdapter {
+}

@@ -1,0 +1,171 @@
+package com.meldebex.yuqing.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.meldebex.yuqing.R;
+import com.meldebex.yuqing.activity.SentimentOriginalActivity;
+import com.meldebex.yuqing.adapter.SentimentBaseAdapter;
+import com.meldebex.yuqing.manager.BaseHttpManager;
+import com.meldebex.yuqing.response.BaseResponse;
+import com.meldebex.yuqing.response.NewsResponse;
+import com.meldebex.yuqing.utils.APPUtils;
+import com.meldebex.yuqing.utils.ToastUtils;
+import com.meldebex.yuqing.utils.Urls;
+import com.meldebex.yuqing.view.MultiStateView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class NewestFragment extends BaseFragment {
+	View view                            = null;
+	private ListView lv;
+	private MaterialRefreshLayout  mMaterialRefreshLayout;
+
+	private MultiStateView           mMultiStateView;
+	private int currentPage              = 1;
+	private List<NewsResponse.News> list = new ArrayList<>();
+	private SentimentBaseAdapter adapter = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_newest, container, false);
+		initView(view);
+		initFilter(view);
+		initData();
+		return view;
+	}
+
+	private void initData(){
+		if(!list.isEmpty()){
+			if(adapter == null){
+				adapter = new SentimentBaseAdapter(getActivity(), list);
+			}
+			lv.setAdapter(adapter);
+		} else {
+			mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
+			loadData();
+		}
+	}
+	@Override
+	public void doRefresh(){
+		mMaterialRefreshLayout.autoRefresh();
+	}
+
+	private void initView(View view) {
+		mMaterialRefreshLayout = (MaterialRefreshLayout)view.findViewById(R.id.materialRefreshLayout);
+		lv = (ListView) view.findViewById(R.id.list_view);
+		mMultiStateView = (MultiStateView) view.findViewById(R.id.multiStateView);
+		mMaterialRefreshLayout.setLoadMore(true);
+		//2.完成一次上下拉的操作，如果不加这个，就会一直在刷新
+		mMaterialRefreshLayout.finishRefreshLoadMore();
+		//添加刷新的监听器
+		mMaterialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+			@Override
+			public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
+				list.clear();
+				currentPage = 1;
+				loadData();
+			}
+
+			@Override
+			public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+				super.onRefreshLoadMore(materialRefreshLayout);
+				currentPage = currentPage + 1;
+				loadData();
+			}
+
+		});
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				NewsResponse.News news = adapter.getItem(position);
+				Intent intent = new Intent(getActivity(), SentimentOriginalActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("news", news);
+				bundle.putBoolean("shouldSetReaded",false);
+				bundle.putString("keywords","@@@@@@@@");
+				intent.putExtra("news",bundle);
+				startActivity(intent);
+
+			}
+		});
+
+	}
+	private void loadData() {
+		Map<String, Object> params = APPUtils.getCommonParams(dateType, side, siteCls, orderBy, currentPage, null);
+		BaseHttpManager.post(getActivity(), Urls.getRecommendInfo(), APPUtils.getRequestParam(getActivity(), params), NewsResponse.class, true, new BaseHttpManager.ApiCallListener() {
+			@Override
+			public void onSuccess(BaseResponse pResponse) {
+				NewsResponse response = (NewsResponse)pResponse;
+				mMaterialRefreshLayout.finishRefresh();
+				mMaterialRefreshLayout.finishRefreshLoadMore();
+				if (response != null && response.ai != null && response.ai.row != null && response.ai.row.size() > 0) {
+					mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+					writeToUi(response.ai.row);
+				} else {
+					if (currentPage == 1) {
+						mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+					} else {
+						Toast.makeText(getActivity(), "已全部加载", Toast.LENGTH_SHORT).show();
+					}
+					mMaterialRefreshLayout.setLoadMore(false);
+				}
+			}
+
+			@Override
+			public void onFail(BaseResponse pResponse) {
+				mMaterialRefreshLayout.finishRefresh();
+				mMaterialRefreshLayout.finishRefreshLoadMore();
+				switch (pResponse.errorType) {
+					case 1:
+						ToastUtils.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
+						break;
+					case 3:
+						ToastUtils.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT);
+						break;
+				}
+				if (currentPage == 1) {//数据请求失败
+					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+				}
+			}
+
+			@Override
+			public void onError(BaseResponse pResponse) {
+				mMaterialRefreshLayout.finishRefresh();
+				mMaterialRefreshLayout.finishRefreshLoadMore();
+				if(pResponse.errorType == 6){
+					if (currentPage == 1) {
+						mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+					} else {
+						Toast.makeText(getActivity(), "已全部加载", Toast.LENGTH_SHORT).show();
+					}
+				} else {
+					if (currentPage == 1) {
+						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+					}
+				}
+			}
+		});
+	}
+
+	private void writeToUi(List<NewsResponse.News> news) {
+		list.addAll(news);
+		if(adapter==null){
+			adapter = new SentimentBaseAdapter(getActivity(), list);
+			lv.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

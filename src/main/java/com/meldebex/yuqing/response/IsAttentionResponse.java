@@ -1,0 +1,7 @@
+package com.meldebex.yuqing.response;
+
+public class IsAttentionResponse extends BaseResponse {
+
+	public boolean isAttention; // (true or false) boolean
+
+}

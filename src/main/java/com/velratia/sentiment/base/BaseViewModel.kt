@@ -1,0 +1,12 @@
+package com.velratia.sentiment.base
+
+import com.bs.base.aac.CommonViewModel
+
+open abstract class BaseViewModel : CommonViewModel() {
+
+
+    override fun onCreate() {
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.velratia.sentiment.ui.account.model
+
+import com.velratia.sentiment.util.ChooseName
+
+class AreaInfo : ChooseName {
+    var dictLabel: String? = null
+
+    override fun getDataName(): String {
+        return dictLabel.toString()
+    }
+}

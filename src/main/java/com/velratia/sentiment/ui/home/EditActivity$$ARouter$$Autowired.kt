@@ -1,0 +1,15 @@
+package com.velratia.sentiment.ui.home
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter resolves this injector by its class name
+open class `EditActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as EditActivity
+        substitute.editId = substitute.intent.getIntExtra("editId", substitute.editId!!)
+    }
+}

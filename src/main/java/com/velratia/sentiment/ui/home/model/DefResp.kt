@@ -1,0 +1,5 @@
+package com.velratia.sentiment.ui.home.model
+
+class DefResp {
+
+}

@@ -1,0 +1,4 @@
+package com.velratia.sentiment.ui.home.model
+
+class FilterTimeInfo {
+}

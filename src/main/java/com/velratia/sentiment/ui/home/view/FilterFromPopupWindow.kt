@@ -1,0 +1,57 @@
+package com.velratia.sentiment.ui.home.view
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.velratia.sentiment.R
+import com.velratia.sentiment.base.BasePopupWindow
+import com.velratia.sentiment.ui.home.adapter.PopListAdapter
+import com.velratia.sentiment.ui.home.model.PopupInfo
+
+class FilterFromPopupWindow(context: AppCompatActivity) : BasePopupWindow(context) {
+
+    lateinit var rvPop: RecyclerView
+    var mAdapter: PopListAdapter? = null
+
+    var selectID: Int? = null
+    var selectName: String? = null
+
+    override fun setContentId(): Int {
+        return R.layout.popup_filter_time
+    }
+
+    override fun initViews() {
+        rvPop = contentView.findViewById(R.id.rv_pop)
+        mAdapter = PopListAdapter()
+        rvPop.adapter = mAdapter
+        rvPop.layoutManager = LinearLayoutManager(mContext)
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
+            mAdapter?.setCurPos(position)
+            mAdapter?.notifyDataSetChanged()
+            var info = mAdapter?.getItem(position)
+            selectID = info?.id
+            selectName = info?.name
+            mListener?.invoke()
+            this.dismiss()
+        }
+
+        //默认选中
+        mAdapter?.setCurPos(0)
+
+        val list = mutableListOf(
+            PopupInfo(null, "全部"),
+            PopupInfo(1, "新闻"),
+            PopupInfo(2, "论坛"),
+            PopupInfo(3, "贴吧"),
+            PopupInfo(4, "微博"),
+            PopupInfo(5, "微信"),
+            PopupInfo(6, "博客"),
+            PopupInfo(7, "电子报"),
+            PopupInfo(8, "视频"),
+            PopupInfo(9, "APP"),
+            PopupInfo(10, "短视频"),
+            PopupInfo(99, "其他")
+        )
+        mAdapter?.addNewData(list)
+    }
+}

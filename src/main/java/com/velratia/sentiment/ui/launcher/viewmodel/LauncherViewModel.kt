@@ -1,0 +1,5 @@
+package com.velratia.sentiment.ui.launcher.viewmodel
+
+import com.velratia.sentiment.base.BaseViewModel
+
+class LauncherViewModel : BaseViewModel()

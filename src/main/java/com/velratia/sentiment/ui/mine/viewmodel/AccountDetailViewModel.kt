@@ -1,0 +1,24 @@
+package com.velratia.sentiment.ui.mine.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.ui.mine.model.AccountInfo
+import com.velratia.sentiment.ui.mine.repository.MineRepository
+
+class AccountDetailViewModel : BaseViewModel() {
+
+    val accountLiveData: MutableLiveData<AccountInfo> = MutableLiveData()
+
+    /**
+     * 获取用户账户信息
+     */
+    fun getAccountInfo() {
+        launchLoad(loadContent = "", block = {
+            val info = MineRepository.getAccountInfo()
+            accountLiveData.postValue(info)
+        }, error = {
+            throwableEvent.postValue(it)
+        })
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.velratia.sentiment.ui.monitor.repository
+
+object MonitorRepository

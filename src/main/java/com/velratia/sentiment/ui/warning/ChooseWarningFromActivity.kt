@@ -1,0 +1,68 @@
+package com.velratia.sentiment.ui.warning
+
+import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.bs.base.bean.MessageEvent
+import com.velratia.sentiment.R
+import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.ui.warning.adapter.WarningFromAdapter
+import com.velratia.sentiment.ui.warning.model.WarningFromInfo
+import com.velratia.sentiment.ui.warning.viewmodel.WarningViewModel
+import kotlinx.android.synthetic.main.activity_choose_warning_from.*
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 选择预警来源
+ */
+class ChooseWarningFromActivity : BaseActivity<WarningViewModel>() {
+    override fun setContentId(): Int {
+        return R.layout.activity_choose_warning_from
+    }
+
+    @Autowired @JvmField var fromList:MutableList<WarningFromInfo>? = null
+    @Autowired @JvmField var respID = 0
+    override fun initViews() {
+        titleView?.setTitleWhite("来源")
+        rv_choose.layoutManager = GridLayoutManager(this,3)
+        val adapter =  WarningFromAdapter()
+        rv_choose.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            val data = adapter.getItem(position)
+            if (data.id == 999){
+                //选中全部
+                if (data.isChoose ==false ){
+                    fromList?.forEach {
+                        it.isChoose = false
+                    }
+                    data.isChoose = true
+                }else{
+                    data.isChoose = false
+                }
+            }else{
+                fromList?.forEach {
+                    if (it.id == 999){
+                        it.isChoose = false
+                    }
+                }
+                if (data.isChoose!= null){
+                    data.isChoose = !data.isChoose!!
+                }
+            }
+            adapter.notifyDataSetChanged()
+        }
+        fromList?.let {
+            adapter.addNewData(it)
+        }
+        btn_sure.setOnClickListener {
+            //回传选中的来源
+            EventBus.getDefault().post(MessageEvent(respID,adapter.data))
+            finish()
+        }
+        btn_reset.setOnClickListener {
+            adapter.data.forEach {
+                it.isChoose = false
+            }
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

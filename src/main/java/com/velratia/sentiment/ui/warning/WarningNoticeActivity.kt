@@ -1,0 +1,13 @@
+package com.velratia.sentiment.ui.warning
+
+import com.velratia.sentiment.R
+import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.ui.warning.viewmodel.WarningViewModel
+
+class WarningNoticeActivity: BaseActivity<WarningViewModel>() {
+    override fun setContentId(): Int = R.layout.activity_warning_notice
+
+    override fun initViews() {
+
+    }
+}

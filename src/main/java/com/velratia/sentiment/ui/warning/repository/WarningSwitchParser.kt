@@ -1,0 +1,5 @@
+package com.velratia.sentiment.ui.warning.repository
+
+import com.bs.base.http.BaseRespParser
+
+class WarningSwitchParser : BaseRespParser<Any>()

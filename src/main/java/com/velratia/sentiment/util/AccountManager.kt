@@ -1,0 +1,42 @@
+package com.velratia.sentiment.util
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bs.base.bean.MessageEvent
+import com.bs.base.utils.SPUtil
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 用户管理类
+ */
+object AccountManager {
+
+
+
+
+    /**
+     * 检测是否登陆
+     * @param isNeedLogin => 是否直接跳转登陆界面
+     */
+    fun checkLogin(isNeedLogin: Boolean): Boolean {
+        val token: String =
+            SPUtil.getString("sp_token", "") ?: ""
+        if (token.isEmpty()){
+            if (isNeedLogin){
+                ARouter.getInstance().build("/ui/account/login").navigation()
+            }
+            return false
+        }else {
+            return true
+        }
+    }
+
+    /**
+     *  退出登陆
+     */
+    fun loginOut(){
+        SPUtil.remove("sp_token")
+        SPUtil.remove("sp_userID")
+        EventBus.getDefault().post(MessageEvent(101))
+    }
+
+}
