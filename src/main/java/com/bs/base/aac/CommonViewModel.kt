@@ -128,7 +128,9 @@ abstract class CommonViewModel : ViewModel(), CoroutineScope by MainScope() {
     /**
      * 协程，显示加载框[loadLingText]，同时异常提示toast,异常不处理
      */
-    @JvmOverloads
+    fun launchLoad(loadLingText: String?, block: suspend CoroutineScope.() -> Unit) =
+        launch(loadLingText, true, block)
+
     fun launchLoad(
         loadLingText: String?,
         block: suspend CoroutineScope.() -> Unit,
@@ -150,7 +152,8 @@ abstract class CommonViewModel : ViewModel(), CoroutineScope by MainScope() {
     /**
      * 协程，不显示加载框，异常提示toast,异常不处理
      */
-    @JvmOverloads
+    fun launchNoLoadToast(block: suspend CoroutineScope.() -> Unit) = launch(null, true, block)
+
     fun launchNoLoadToast(
         block: suspend CoroutineScope.() -> Unit,
         onError: ((Throwable) -> Unit)? = null
@@ -185,7 +188,7 @@ abstract class CommonViewModel : ViewModel(), CoroutineScope by MainScope() {
                 }
             } catch (e: Throwable) {
                 if (null != loadLingText) hideLoad()
-                if (isToastError) toastError(getMsg(e))
+                if (isToastError) toastError(e.getMsg())
                 onError?.invoke(e) ?: e.printStackTrace()
             } finally {
                 onFinally?.invoke()

@@ -3,7 +3,7 @@ package com.velratia.sentiment.config
 import android.view.View
 import android.widget.EditText
 import com.bs.base.http.RxSchedulers
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.orhanobut.logger.Logger
 
 //查询EditText内容不用每次都写text.toString()
@@ -21,7 +21,7 @@ val EditText.isEmpty: Boolean
 
 //防点击事件
 fun View.intervalClick(click: (View) -> Unit) {
-    RxView.clicks(this)
+    clicks()
         .compose(RxSchedulers.intervalClick())
         .subscribe({ click(this) }, {})
 }

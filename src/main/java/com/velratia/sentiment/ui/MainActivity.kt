@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.view.KeyEvent
 import android.widget.LinearLayout
 
@@ -16,6 +18,7 @@ import com.velratia.sentiment.ui.monitor.MonitorFragment
 import com.velratia.sentiment.ui.warning.WarningFragment
 import com.velratia.sentiment.util.RenewVersionUtil
 
+@Route(path = ARouterPath.main)
 class MainActivity : BaseActivity<HomeViewModel>() {
 
     var homeFragment: HomeFragment? = null

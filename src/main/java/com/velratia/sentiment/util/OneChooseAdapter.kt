@@ -7,6 +7,6 @@ class OneChooseAdapter<T: ChooseName>(list: List<T>) : ArrayWheelAdapter<T>(list
     var mData = list
 
     override fun getItem(index: Int): Any? {
-        return mData[index].getDataName()
+        return mData[index].dataName
     }
 }

@@ -17,7 +17,7 @@ object AccountRepository {
      * @param pwd String 密码
      * @return String
      */
-    suspend fun login(loginName:String,pwd:String):String {
+    suspend fun login(loginName:String?,pwd:String?):String? {
         return postRequest("app/login", false)
             .add("loginName", loginName)
             .add("password", pwd)

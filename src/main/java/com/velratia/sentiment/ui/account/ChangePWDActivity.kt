@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -8,23 +10,24 @@ import androidx.appcompat.widget.AppCompatButton
 
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
-import com.velratia.sentiment.config.getToText
+import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.account.viewmodel.AccountViewModel
 
+@Route(path = ARouterPath.changePWD)
 class ChangePWDActivity : BaseActivity<AccountViewModel>() {
     override fun setContentId(): Int = R.layout.activity_change_p_w_d
 
     override fun initViews() {
-        getTitleView()?.setTitleWhite("修改密码")
+        titleView?.setTitleWhite("修改密码")
 
         findViewById<EditText>(R.id.et_pwd_old).addTextChangedListener(addTextChange())
         findViewById<EditText>(R.id.et_pwd_new).addTextChangedListener(addTextChange())
         findViewById<EditText>(R.id.et_pwd_again).addTextChangedListener(addTextChange())
 
         findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener {
-            viewModel.changePWD(findViewById<EditText>(R.id.et_pwd_old).getToText(),
-                findViewById<EditText>(R.id.et_pwd_new).getToText(),
-                findViewById<EditText>(R.id.et_pwd_again).getToText())
+            viewModel.changePWD(findViewById<EditText>(R.id.et_pwd_old).toText,
+                findViewById<EditText>(R.id.et_pwd_new).toText,
+                findViewById<EditText>(R.id.et_pwd_again).toText)
         }
     }
 
@@ -40,8 +43,8 @@ class ChangePWDActivity : BaseActivity<AccountViewModel>() {
 
             override fun afterTextChanged(s: Editable?) {
 
-                if (findViewById<EditText>(R.id.et_pwd_old).getToText() == "" || findViewById<EditText>(R.id.et_pwd_new).getToText() == ""
-                    || findViewById<EditText>(R.id.et_pwd_again).getToText() == ""
+                if (findViewById<EditText>(R.id.et_pwd_old).toText == "" || findViewById<EditText>(R.id.et_pwd_new).toText == ""
+                    || findViewById<EditText>(R.id.et_pwd_again).toText == ""
                 ) {
                     findViewById<AppCompatButton>(R.id.btn_save).isEnabled = false
                 } else {

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.text.Editable
 import android.text.InputType
 import android.text.SpannableStringBuilder
@@ -22,6 +24,7 @@ import com.velratia.sentiment.ui.account.viewmodel.AccountViewModel
 import com.velratia.sentiment.util.DifCharFilter
 import kotlinx.android.synthetic.main.activity_login.*
 
+@Route(path = ARouterPath.login)
 class LoginActivity : BaseActivity<AccountViewModel>() {
     override fun setContentId(): Int {
         return R.layout.activity_login

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.account
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.text.Editable
 import android.text.TextWatcher
@@ -11,6 +13,7 @@ import com.velratia.sentiment.ui.account.viewmodel.AccountViewModel
 import com.velratia.sentiment.util.DialogHelper
 import kotlinx.android.synthetic.main.activity_register.*
 
+@Route(path = ARouterPath.register)
 class RegisterActivity : BaseActivity<AccountViewModel>() {
     var cityPick:Dialog?=null
     override fun setContentId(): Int {

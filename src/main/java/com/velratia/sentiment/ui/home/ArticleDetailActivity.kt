@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.home
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -31,6 +33,7 @@ import com.zzhoujay.richtext.callback.ImageFixCallback
 
 import kotlinx.android.synthetic.main.activity_article_detail.*
 
+@Route(path = ARouterPath.articleDetail)
 class ArticleDetailActivity:BaseActivity<ArticleDetailViewModel>() {
 
     override fun setContentId(): Int {

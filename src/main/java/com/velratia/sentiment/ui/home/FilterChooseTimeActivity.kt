@@ -1,8 +1,9 @@
 package com.velratia.sentiment.ui.home
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.bs.base.bean.MessageEvent
@@ -15,14 +16,13 @@ import com.velratia.sentiment.ui.home.viewmodel.SearchViewModel
 import kotlinx.android.synthetic.main.activity_choose_time.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = ARouterPath.filterChooseTime)
 class FilterChooseTimeActivity : BaseActivity<SearchViewModel>() {
     var startTimePick: TimePickerView? = null
     var endTimePick: TimePickerView? = null
     @JvmField
-    @Autowired
     var time: FilterTime? = null
     @JvmField
-    @Autowired
     var respID: Int? = 0
 
     override fun setContentId(): Int {

@@ -1,12 +1,13 @@
 package com.velratia.sentiment.ui.home
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.bs.base.utils.SPUtil
 import com.google.android.material.tabs.TabLayout
 import com.velratia.sentiment.R
@@ -19,13 +20,12 @@ import com.velratia.sentiment.ui.home.viewmodel.SearchViewModel
 import com.velratia.sentiment.util.DialogHelper
 import kotlinx.android.synthetic.main.activity_search.*
 
+@Route(path = ARouterPath.search)
 class SearchActivity : BaseActivity<SearchViewModel>() {
 
-    @Autowired(name = "type")
     @JvmField
     var type = 1
 
-    @Autowired(name = "filterInfo")
     @JvmField
     var filterInfo: FilterInfo? = null
 

@@ -8,7 +8,8 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.ui.home.model.FilterInfo
 
-class SearchActivityARouterAutowired : ISyringe {
+// ARouter resolves this injector by its class name
+class `SearchActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {

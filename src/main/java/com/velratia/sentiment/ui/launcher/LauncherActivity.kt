@@ -15,7 +15,7 @@ import com.orhanobut.logger.Logger
 import com.rxjava.rxlife.RxLife
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
-import com.velratia.sentiment.config.token
+import com.velratia.sentiment.config.getToken
 import com.velratia.sentiment.ui.launcher.viewmodel.LauncherViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -65,7 +65,7 @@ class LauncherActivity : BaseActivity<LauncherViewModel>() {
     }
 
     private fun goMain() {
-        val loginToken = token
+        val loginToken = getToken()
         if (loginToken == null || loginToken.isEmpty()) {
             ARouter.getInstance().build("/ui/account/login").navigation()
         } else {

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -10,6 +12,7 @@ import com.velratia.sentiment.base.BaseActivity
 import com.velratia.sentiment.ui.mine.adapter.MyPageAdapter
 import com.velratia.sentiment.ui.mine.viewmodel.AccountDetailViewModel
 
+@Route(path = ARouterPath.accountDetail)
 class AccountDetailActivity : BaseActivity<AccountDetailViewModel>() {
 
     lateinit var accountDetailFragment: AccountDetailFragment

@@ -3,7 +3,6 @@ package com.velratia.sentiment.ui.mine
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.R
@@ -25,7 +24,6 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
     var articleListFragment: ArticleListFragment? = null
 
     @JvmField
-    @Autowired
     var curBlueName: BlueNameInfo? = null
 
     var curSourceId: String? = null

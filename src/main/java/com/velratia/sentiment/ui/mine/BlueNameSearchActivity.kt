@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
-import com.velratia.sentiment.config.getToText
+import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.mine.adapter.BlueNameSearchAdapter
 import com.velratia.sentiment.ui.mine.adapter.InitialAdapter
 import com.velratia.sentiment.ui.mine.viewmodel.BlueNameViewModel
@@ -79,6 +79,6 @@ class BlueNameSearchActivity : BaseActivity<BlueNameViewModel>() {
     }
 
     private fun search() {
-        viewModel.getBlueNameList(et_search.getToText())
+        viewModel.getBlueNameList(et_search.toText)
     }
 }

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,6 +23,7 @@ import com.velratia.sentiment.util.CollocationFilter
 import com.velratia.sentiment.util.DialogHelper
 import com.velratia.sentiment.weight.AndOrView
 
+@Route(path = ARouterPath.planCreate)
 class PlanCreateActivity : BaseActivity<PlanViewModel>() {
 
     var collectionPick: Dialog? = null

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -12,6 +14,7 @@ import com.velratia.sentiment.ui.mine.model.PlanListInfo
 import com.velratia.sentiment.ui.mine.viewmodel.PlanViewModel
 import com.velratia.sentiment.util.DialogHelper
 
+@Route(path = ARouterPath.planList)
 class PlanListActivity : BaseRecyclerViewActivity<PlanViewModel>() {
     @JvmField
     /*

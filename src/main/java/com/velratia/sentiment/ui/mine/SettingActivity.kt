@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.R
@@ -8,6 +10,7 @@ import com.velratia.sentiment.ui.mine.viewmodel.MineViewModel
 import com.velratia.sentiment.util.GlideCacheUtil
 import com.velratia.sentiment.util.RenewVersionUtil
 
+@Route(path = ARouterPath.setting)
 class SettingActivity : BaseActivity<MineViewModel>() {
     override fun setContentId(): Int {
         return R.layout.activity_setting

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.monitor
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -27,6 +29,7 @@ import com.velratia.sentiment.ui.monitor.viewmodel.DataAnalyseViewModel
 
 /**
  * Description: 这是数据分析Activity类  */
+@Route(path = ARouterPath.dataAnalyse)
 class DataAnalyseActivity : BaseActivity<DataAnalyseViewModel>() {
 
     @JvmField

@@ -1,7 +1,8 @@
 package com.velratia.sentiment.ui.warning
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import androidx.recyclerview.widget.GridLayoutManager
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.bs.base.bean.MessageEvent
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
@@ -14,13 +15,14 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 选择预警来源
  */
+@Route(path = ARouterPath.warningChooseFrom)
 class ChooseWarningFromActivity : BaseActivity<WarningViewModel>() {
     override fun setContentId(): Int {
         return R.layout.activity_choose_warning_from
     }
 
-    @Autowired @JvmField var fromList:MutableList<WarningFromInfo>? = null
-    @Autowired @JvmField var respID = 0
+    @JvmField var fromList:MutableList<WarningFromInfo>? = null
+    @JvmField var respID = 0
     override fun initViews() {
         titleView?.setTitleWhite("来源")
         rv_choose.layoutManager = GridLayoutManager(this,3)

@@ -1,8 +1,9 @@
 package com.velratia.sentiment.ui.warning
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.bs.base.bean.MessageEvent
@@ -17,11 +18,12 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 选择时间段
  */
+@Route(path = ARouterPath.warningChooseTime)
 class WarningChooseTimeActivity: BaseActivity<HomeViewModel>(){
     override fun setContentId(): Int {
         return R.layout.activity_choose_time
     }
-    @Autowired @JvmField var time:FilterTime? = null
+    @JvmField var time:FilterTime? = null
     var startTimePick: TimePickerView? = null
     var endTimePick: TimePickerView? = null
     override fun initViews() {

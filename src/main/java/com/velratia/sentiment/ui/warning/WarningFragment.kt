@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
-import com.velratia.sentiment.config.getToText
+import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.home.ArticleListFragment
 import com.velratia.sentiment.ui.home.model.FilterInterface
 import com.velratia.sentiment.ui.home.view.FilterView
@@ -31,7 +31,7 @@ class WarningFragment : BaseFragment<WarningViewModel>() {
         articleListFragment?.setFilter(object : FilterInterface {
             override fun searchType(): Int? = 1
             override fun searchWorld(): String? {
-                return requireView().findViewById<EditText>(R.id.et_warning).getToText()
+                return requireView().findViewById<EditText>(R.id.et_warning).toText
             }
 
             override fun filterTimeType(): Int? {

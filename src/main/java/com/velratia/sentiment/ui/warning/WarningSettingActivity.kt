@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.warning
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
@@ -22,6 +24,7 @@ import com.velratia.sentiment.util.DialogHelper
 /**
  * @describe: 预警设置(修改)
  */
+@Route(path = ARouterPath.warningSetting)
 class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
     // filled from the "id" extra by the ARouter injector
     @JvmField

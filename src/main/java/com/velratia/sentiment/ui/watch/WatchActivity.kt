@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.watch
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
@@ -17,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_watch.*
 /**
  * @description: 舆情观察
  **/
+@Route(path = ARouterPath.watch)
 class WatchActivity:BaseActivity<WatchViewModel>() {
     override fun initViews() {
         initPage()

@@ -1,5 +1,7 @@
 package com.velratia.sentiment.ui.watch
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velratia.sentiment.config.ARouterPath
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -29,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_watch_detail.*
 /**
  * @description: 舆情详情
  **/
+@Route(path = ARouterPath.watchDetail)
 class WatchDetailActivity:BaseActivity<WatchViewModel>() {
     lateinit var id:String
     @JvmField

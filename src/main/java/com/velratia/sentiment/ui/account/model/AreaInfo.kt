@@ -5,7 +5,6 @@ import com.velratia.sentiment.util.ChooseName
 class AreaInfo : ChooseName {
     var dictLabel: String? = null
 
-    override fun getDataName(): String {
-        return dictLabel.toString()
-    }
+    override val dataName: String
+        get() = dictLabel.toString()
 }

@@ -4,7 +4,7 @@ import com.bs.base.http.BaseListBean
 import com.velratia.sentiment.config.getRequest
 import com.velratia.sentiment.config.postRequest
 import com.velratia.sentiment.config.toBaseResp
-import com.velratia.sentiment.config.userID
+import com.velratia.sentiment.config.getUserID
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
 import com.velratia.sentiment.ui.home.model.FolderListInfo
 import com.velratia.sentiment.ui.mine.model.BlueNameArticleListResp
@@ -229,7 +229,7 @@ object SearchRepository {
     }
 
     suspend fun getFolderList(): List<FolderListInfo> {
-        return getRequest("app/folder/list/$userID", true)
+        return getRequest("app/folder/list/${getUserID()}", true)
             .toBaseResp<List<FolderListInfo>>()
             .await()
             .data

@@ -5,7 +5,7 @@ import com.bs.base.http.BaseResp
 import com.bs.base.http.BaseRespParser
 import com.velratia.sentiment.config.getRequest
 import com.velratia.sentiment.config.postRequest
-import com.velratia.sentiment.config.userID
+import com.velratia.sentiment.config.getUserID
 import com.velratia.sentiment.ui.home.model.DefResp
 import com.velratia.sentiment.ui.mine.model.AccountInfo
 import com.velratia.sentiment.ui.mine.model.BlueNameInfo
@@ -21,7 +21,7 @@ object MineRepository {
         return postRequest("app/scheme/list",true)
             .add("pageNum",pageNum)
             .add("pageSize",pageSize)
-            .add("userId",userID)
+            .add("userId",getUserID())
             .toParser(object : BaseRespParser<BaseListBean<PlanListInfo>>() {}).await()
     }
 
@@ -39,7 +39,7 @@ object MineRepository {
                         regionWord: String?,characterWord: String?, eventWord: String?, excludeWord: String?,matchWord:String?,
                         regionRelation: Int?,characterRelation: Int?, eventRelation: Int?){
         postRequest("app/scheme/add",true)
-            .add("userId",userID)
+            .add("userId",getUserID())
             .add("schemeType",schemeType)
             // schemeType is sent a second time with the fixed value 1
             .add("schemeType",1)
@@ -63,7 +63,7 @@ object MineRepository {
 
     suspend fun addFeedback(feedbackContent: String?){
         postRequest("app/acct/feedback/add",true)
-            .add("userId",userID)
+            .add("userId",getUserID())
             .add("feedbackContent",feedbackContent)
             .toParser(object : BaseRespParser<Any>() {}).await()
     }

@@ -32,7 +32,6 @@ class WarningFromInfo(id: Int, name: String) : ChooseName {
         }
     }
 
-    override fun getDataName(): String {
-        return name.toString()
-    }
+    override val dataName: String
+        get() = name.toString()
 }

@@ -1,0 +1,53 @@
+package com.velratia.sentiment
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bs.base.utils.AppManager
+import com.bs.base.utils.SPUtil
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Base of the Robolectric tests. Robolectric makes a new Application for each test but keeps static state: ARouter is
+ * initialised once per JVM (its context is pointed at this test's application) and SPUtil's cached preferences are
+ * dropped, so that each test starts from a clean install.
+ */
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun resetStaticState() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        ARouter.getInstance()
+        SPUtil::class.java.getDeclaredField("editor").apply { isAccessible = true }.set(null, null)
+        AppManager.getAppManager().finishAllActivity()
+    }
+
+    /** Runs the main looper until [condition] holds, for work that finishes on other threads (HTTP, timers). */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next activity started, once one is. */
+    fun nextStarted(): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** Text of the latest toast (ToastUtil shows it in its own layout). */
+    fun latestToast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
+}
