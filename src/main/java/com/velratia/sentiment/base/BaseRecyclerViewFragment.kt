@@ -22,7 +22,7 @@ abstract class BaseRecyclerViewFragment<VM : CommonViewModel> : BaseFragment<VM>
     abstract fun initAdapter()
     abstract fun getData(page: Int) //获取列表数据
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
 
         refreshLayout = view?.findViewById(R.id.refresh_layout)
         rvContent = view?.findViewById(R.id.rv_content)
