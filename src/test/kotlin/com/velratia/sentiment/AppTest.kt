@@ -8,20 +8,31 @@ import org.robolectric.RuntimeEnvironment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.utils.AppManager
 import com.bs.base.utils.SPUtil
+import backend.Backend
 import org.junit.Before
+import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the Robolectric tests. Robolectric makes a new Application for each test but keeps static state: ARouter is
  * initialised once per JVM (its context is pointed at this test's application) and SPUtil's cached preferences are
- * dropped, so that each test starts from a clean install.
+ * dropped, so that each test starts from a clean install. The app talks to the backend stand-in, reset to its seed.
  */
 abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
+    val backend: Backend get() = Backend.shared
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun pointAppAtBackend() {
+            System.setProperty("sentiment.baseUrl", Backend.shared.url)
+        }
+    }
 
     @Before
     fun resetStaticState() {
+        backend.reset()
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
         ARouter.getInstance()
@@ -47,7 +58,11 @@ abstract class AppTest {
         return intent!!
     }
 
-    /** Text of the latest toast (ToastUtil shows it in its own layout). */
-    fun latestToast(): String? =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
+    /** Texts of the toasts shown so far (ToastUtil shows them in its own layout). */
+    fun toasts(): List<String> = shadowOf(app).shownToasts.mapNotNull {
+        it.view?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
+    }
+
+    /** Text of the latest toast. */
+    fun latestToast(): String? = toasts().lastOrNull()
 }
