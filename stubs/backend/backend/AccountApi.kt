@@ -12,6 +12,7 @@ class User {
     var phone: String? = null
     var email: String? = null
     var company: String? = null
+    var province: String? = null
     var validTime: String? = null
     var userType = 0
     var userStatus = "1"

@@ -7,6 +7,7 @@ package backend
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import com.google.gson.ToNumberPolicy
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -38,10 +39,10 @@ class Call(val exchange: HttpExchange, val pathParams: Map<String, String>, val 
         }
 
     private fun parse(s: String?): Map<String, String> =
-        s?.split("&")?.filter { it.isNotEmpty() }?.associate {
+        s?.split("&")?.filter { it.isNotEmpty() }?.map {
             val (k, v) = (it.split("=", limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        } ?: emptyMap()
+        }?.groupBy({ it.first }, { it.second })?.mapValues { it.value.first() } ?: emptyMap()   // a repeated field: the first
 }
 
 class Backend {
@@ -49,13 +50,15 @@ class Backend {
 
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null
-    val gson: Gson = GsonBuilder().serializeNulls().create()
+    val gson: Gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
 
     val accounts = AccountApi(this)
+    val opinion = OpinionApi(this)
 
     /** Each module's state back to its seed. */
     fun reset() {
         accounts.reset()
+        opinion.reset()
     }
 
     fun get(path: String, handler: (Call) -> Any?) = route("GET", path, handler)
