@@ -54,11 +54,13 @@ class Backend {
 
     val accounts = AccountApi(this)
     val opinion = OpinionApi(this)
+    val watch = WatchApi(this)
 
     /** Each module's state back to its seed. */
     fun reset() {
         accounts.reset()
         opinion.reset()
+        watch.reset()
     }
 
     fun get(path: String, handler: (Call) -> Any?) = route("GET", path, handler)
