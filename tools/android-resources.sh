@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Called by Maven (exec-maven-plugin) in generate-sources, from ${project.basedir}.
 # $1     : the pom's app.excluded, files under src/main/java left out of the build (space separated)
+# $2     : the local Maven repository (for jarjar, which jetifies SmartRefreshLayout)
 # Input  : target/aar/<scope>/*.aar  = AAR dependencies copied by maven-dependency-plugin
 # Output : target/src-main    <- src/main/java without the old Java version (com/meldebex/yuqing) and without $1
 #          target/classes      <- classes.jar (+ libs/*.jar) of compile/runtime/provided AARs: javac, kotlinc, kapt, surefire see them
@@ -18,6 +19,11 @@ for aar in "$T"/aar/*/*.aar; do
   [ -e "$aar" ] || continue
   d=${aar%.aar}; rm -rf "$d"; unzip -qo "$aar" -d "$d"; rm "$aar"   # (rm: no stale AAR after a version change)
   case "$aar" in "$T"/aar/test/*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+  case "${d##*/}" in refresh-*)   # SmartRefreshLayout 2.1.0 still names android.support classes: point them at androidx
+    a=$2/org/ow2/asm; java -cp "$2/org/pantsbuild/jarjar/1.7.2/jarjar-1.7.2.jar:$a/asm/9.6/asm-9.6.jar:$a/asm-commons/9.6/asm-commons-9.6.jar:$a/asm-tree/9.6/asm-tree-9.6.jar:$a/asm-analysis/9.6/asm-analysis-9.6.jar" \
+      org.pantsbuild.jarjar.Main process tools/jetify-rules.txt "$d/classes.jar" "$d/classes-jetified.jar"
+    mv "$d/classes-jetified.jar" "$d/classes.jar" ;;
+  esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
   case "$aar" in "$T"/aar/test/*|"$T"/aar/provided/*) continue ;; esac   # test/provided AARs: classes only
   if [ -d "$d/res" ]; then
