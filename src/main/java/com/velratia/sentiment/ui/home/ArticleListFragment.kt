@@ -25,7 +25,7 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
     override fun initAdapter() {
         mAdapter = ArticleAdapter()
         if (type == 1 || type == 2 || type == 4)
-            (mAdapter as ArticleAdapter).setShowKeyWorld(true)
+            (mAdapter as ArticleAdapter).isShowKeyWorld = true
         mAdapter?.setOnItemClickListener { adapter, view, i ->
             val info = mAdapter?.getItem(i) as ArticleListInfo
             ARouter.getInstance().build("/ui/warning/detail")
@@ -67,10 +67,10 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
-        viewModel.setType(type)
+        viewModel.type = type
 
 
-        viewModel.getListEvent().observe(this) {
+        viewModel.listEvent.observe(this) {
             mCountListener?.invoke(it.total)
             if (type == 1 || type == 4 || type == 5)
                 tv_count.text =
@@ -90,12 +90,12 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
             if (type == 1 || type == 4 || type == 5) View.VISIBLE else View.GONE
 
         iv_toTop.setOnClickListener {
-            getRvContent()?.smoothScrollToPosition(0)
+            rvContent?.smoothScrollToPosition(0)
         }
 
         val instance = DensityUtil.getScreenHeight(requireContext())
 
-        getRvContent()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        rvContent?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (getScollYDistance() > instance) iv_toTop.visibility = View.VISIBLE
                 else iv_toTop.visibility = View.GONE
@@ -107,7 +107,7 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
 
     fun getScollYDistance(): Int {
         val layoutManager =
-            getRvContent()?.getLayoutManager() as LinearLayoutManager
+            rvContent?.getLayoutManager() as LinearLayoutManager
         val position: Int = layoutManager.findFirstVisibleItemPosition()
         val firstVisiableChildView: View? =
             layoutManager.findViewByPosition(position)

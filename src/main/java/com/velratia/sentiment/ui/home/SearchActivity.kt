@@ -159,23 +159,23 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     private fun getFilterInfo(): FilterInterface {
         return object : FilterInterface {
             override fun filterTimeType(): Int? {
-                return fv_search.getFilterTimeType()
+                return fv_search.filterTimeType
             }
 
             override fun filterStartTime(): String? {
-                return fv_search.getStartTime()
+                return fv_search.startTime
             }
 
             override fun filterEndTime(): String? {
-                return fv_search.getEndTime()
+                return fv_search.endTime
             }
 
             override fun filterFrom(): List<Int>? {
-                return fv_search.getFromTypeID()
+                return fv_search.fromTypeID
             }
 
             override fun filterEmotion(): Int? {
-                return fv_search.getEmotion()
+                return fv_search.emotion
             }
 
             override fun filterRead(): Int? {
@@ -191,11 +191,11 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             }
 
             override fun fitterSort(): Int? {
-                return fv_search.getSort()
+                return fv_search.sort
             }
 
             override fun filterSame(): Int? {
-                return fv_search.getSame()
+                return fv_search.same
             }
 
             override fun filterArea(): String? {
@@ -223,47 +223,47 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     private fun getMonitorFilter(): FilterInterface {
         return object : FilterInterface {
             override fun filterTimeType(): Int? {
-                return filterInfo!!.getFilterTimeType()
+                return filterInfo!!.filterTimeType
             }
 
             override fun filterStartTime(): String? {
-                return filterInfo!!.getFilterStartTime()
+                return filterInfo!!.filterStartTime
             }
 
             override fun filterEndTime(): String? {
-                return filterInfo!!.getFilterEndTime()
+                return filterInfo!!.filterEndTime
             }
 
             override fun filterFrom(): List<Int>? {
-                return filterInfo!!.getFilterFrom()
+                return filterInfo!!.filterFrom
             }
 
             override fun filterEmotion(): Int? {
-                return filterInfo!!.getFilterEmotion()
+                return filterInfo!!.filterEmotion
             }
 
             override fun filterRead(): Int? {
-                return filterInfo!!.getFilterRead()
+                return filterInfo!!.filterRead
             }
 
             override fun filterNoise(): Int? {
-                return filterInfo!!.getFilterNoise()
+                return filterInfo!!.filterNoise
             }
 
             override fun filterWb(): Int? {
-                return filterInfo!!.getFilterWb()
+                return filterInfo!!.filterWb
             }
 
             override fun fitterSort(): Int? {
-                return filterInfo!!.getFitterSort()
+                return filterInfo!!.fitterSort
             }
 
             override fun filterSame(): Int? {
-                return filterInfo!!.getFilterSame()
+                return filterInfo!!.filterSame
             }
 
             override fun filterArea(): String? {
-                return filterInfo!!.getFilterArea()
+                return filterInfo!!.filterArea
             }
 
             override fun searchType(): Int? {
@@ -275,7 +275,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             }
 
             override fun planId(): String? {
-                return filterInfo!!.getPlanId()
+                return filterInfo!!.planId
             }
         }
     }

@@ -7,7 +7,7 @@ interface FilterInterface {
     fun filterTimeType(): Int?
     fun filterStartTime(): String?
     fun filterEndTime(): String?
-    fun filterFrom(): MutableList<Int>?
+    fun filterFrom(): List<Int>?
     fun filterEmotion(): Int?
     fun fitterSort(): Int?
     fun filterSame(): Int?

@@ -1,6 +1,7 @@
 package com.velratia.sentiment.ui.home.repository
 
 import com.bs.base.http.BaseListBean
+import com.bs.base.http.BaseResp
 import com.velratia.sentiment.config.getRequest
 import com.velratia.sentiment.config.postRequest
 import com.velratia.sentiment.config.toBaseResp
@@ -186,7 +187,7 @@ object SearchRepository {
             .add("pageSize", 20)
             .add("sourceId", sourceId)
             .add("source", source)
-            .toBaseResp<BlueNameArticleListResp>()
+            .toBaseResp<BaseResp<BlueNameArticleListResp>>()
             .await()
             .data
     }
@@ -196,7 +197,7 @@ object SearchRepository {
             .add("rowKey", rowKey)
             .add("publishTime", publishTime)
             .add("schemeId", if (schemeId.isNullOrEmpty()) null else arrayListOf(schemeId))
-            .toBaseResp<ArticleListInfo>()
+            .toBaseResp<BaseResp<ArticleListInfo>>()
             .await()
             .data
     }
@@ -206,7 +207,7 @@ object SearchRepository {
             .add("rowKey", rowKey)
             .add("publishTime", publishTime)
             .add("schemeId", if (schemeId.isNullOrEmpty()) null else arrayListOf(schemeId))
-            .toBaseResp<ArticleListInfo>()
+            .toBaseResp<BaseResp<ArticleListInfo>>()
             .await()
             .data
     }
@@ -216,7 +217,7 @@ object SearchRepository {
             .add("rowKey", rowKey)
             .add("publishTime", publishTime)
             .add("emotion", emotion)
-            .toBaseResp<Any>()
+            .toBaseResp<BaseResp<Any>>()
             .await()
     }
 
@@ -230,7 +231,7 @@ object SearchRepository {
 
     suspend fun getFolderList(): List<FolderListInfo> {
         return getRequest("app/folder/list/${getUserID()}", true)
-            .toBaseResp<List<FolderListInfo>>()
+            .toBaseResp<BaseResp<List<FolderListInfo>>>()
             .await()
             .data
     }

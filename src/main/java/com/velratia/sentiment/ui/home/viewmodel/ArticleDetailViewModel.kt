@@ -16,7 +16,7 @@ class ArticleDetailViewModel : BaseViewModel() {
     val folderLiveData = MutableLiveData<List<FolderListInfo>>()
     val collectionLiveData = MutableLiveData<Boolean>()
 
-    fun getArticleDetail(type: Int, rowKey: String, publishTime: String, schemeId: String? = null) {
+    fun getArticleDetail(type: Int, rowKey: String?, publishTime: String?, schemeId: String? = null) {
         launchLoad("") {
             val articleListInfo = if (type == 5) {
                 SearchRepository.getBlueNameArticleDetail(rowKey, publishTime, schemeId)
@@ -33,14 +33,14 @@ class ArticleDetailViewModel : BaseViewModel() {
      * @param publishTime 文章发布时间
      * @param emotion 情绪值
      */
-    fun setEmotion(rowKey: String, publishTime: String, emotion: Int?) {
+    fun setEmotion(rowKey: String?, publishTime: String?, emotion: Int?) {
         launchLoad("") {
             SearchRepository.setEmotion(rowKey, publishTime, emotion)
         }
     }
 
 
-    fun collection(folderId: String) {
+    fun collection(folderId: String?) {
         launchLoad("") {
             val value = articleLiveData.value
             SearchRepository.collection(folderId, value)
@@ -55,14 +55,14 @@ class ArticleDetailViewModel : BaseViewModel() {
         }
     }
 
-    fun cancelCollection(id: String) {
+    fun cancelCollection(id: String?) {
         launchLoad("") {
             SearchRepository.cancelCollection(id)
             collectionLiveData.postValue(false)
         }
     }
 
-    fun deleteWarning(id: String) {
+    fun deleteWarning(id: String?) {
         launchLoad("") {
             SearchRepository.deleteWarning(id)
             toastSuccess("删除成功")
