@@ -7,7 +7,7 @@ class TrendEntry : Entry{
     var xText: String? = null
     var yText: String? = null
 
-    constructor(x: Float, y: Float, xText: String): super(x, y) {
+    constructor(x: Float, y: Float, xText: String?): super(x, y) {
         this.xText = xText
     }
 }

@@ -55,7 +55,7 @@ class HomeChartFragment : BaseFragment<HomeViewModel>() {
                 requireView().findViewById<CircleProgress>(R.id.cp_home).setValue(0f)
             }
             if (it.scoreTrend != null) {
-                initScoreTrend(it.scoreTrend!!)
+                initScoreTrend(it.scoreTrend!!.toMutableList())
             }
             if (it.opinionTrend != null) {
                 ChartHelper.initThreeLineChart(
@@ -102,7 +102,7 @@ class HomeChartFragment : BaseFragment<HomeViewModel>() {
     }
 
 
-    override fun lazyInit(view: View, savedInstanceState: Bundle?) {
+    override fun lazyInit(view: View?, savedInstanceState: Bundle?) {
         super.lazyInit(view, savedInstanceState)
         reFresh()
     }

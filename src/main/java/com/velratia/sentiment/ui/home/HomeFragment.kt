@@ -31,7 +31,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
                 requireView().findViewById<LoadLayout>(R.id.load_view).setEmptyRes(R.drawable.ic_empty_def)
             } else {
                 requireView().findViewById<LoadLayout>(R.id.load_view).visibility = View.GONE
-                initPlanPage(it)
+                initPlanPage(it.toMutableList())
             }
         }
         initTimeTab()

@@ -37,7 +37,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
     var timeType: String? = null //推送间隔id
     var chooseTime: FilterTime? = FilterTime(null, null) //工作时间
 
-    var fromList: MutableList<WarningFromInfo> = WarningFromInfo.getFromList() //来源
+    var fromList: MutableList<WarningFromInfo> = WarningFromInfo.getFromList().toMutableList() //来源
 
     var emotionList: MutableList<WarningFromInfo> = mutableListOf(
             WarningFromInfo(1, "正面", false),
@@ -134,7 +134,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
                 }
             }
 
-            getViewModel().editWarnSetting(upId,
+            viewModel.editWarnSetting(upId,
                     schemeId,
                     emotionTypeList,
                     dataFromTypeList,
@@ -205,10 +205,10 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
     fun initSW(){
 
         findViewById<RelativeLayout>(R.id.rl_of).setOnClickListener {
-            getViewModel().warningSwitch(id, findViewById<SwitchCompat>(R.id.sw_all).isChecked)
+            viewModel.warningSwitch(id, findViewById<SwitchCompat>(R.id.sw_all).isChecked)
         }
 
-        getViewModel().warningSwitchLiveData.observe(this, Observer {
+        viewModel.warningSwitchLiveData.observe(this, Observer {
             findViewById<SwitchCompat>(R.id.sw_all).isChecked = it
             if (it){
                 findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
@@ -219,8 +219,8 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
             }
         })
 
-        getViewModel().getWarningSetting(id)
-        getViewModel().warningSettingLiveDate.observe(this, Observer{
+        viewModel.getWarningSetting(id)
+        viewModel.warningSettingLiveDate.observe(this, Observer{
             if (it.warnSwitch == "1"){
                 findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
                 findViewById<SwitchCompat>(R.id.sw_all).isChecked = true

@@ -317,9 +317,9 @@ object ChartHelper {
         val adapter = TagCloudViewAdapter(context, mutableListOf<HotWordInfo>())
         tagView.setAdapter(adapter)
         if (data.size > 20) {
-            adapter.data = data.take(20).toMutableList()
+            adapter.setData(data.take(20).toMutableList())
         } else {
-            adapter.data = data
+            adapter.setData(data)
         }
     }
 }

@@ -20,7 +20,7 @@ object HomeRepository {
 
     suspend fun getRegion(
         scope: CoroutineScope,
-        id: String,
+        id: String?,
         timeType: Int?
     ): Deferred<BaseResp<List<RegionInfo>>> =
         postRequest("app/index/analyse/region", true)
@@ -40,7 +40,7 @@ object HomeRepository {
 
     suspend fun getHotWord(
         scope: CoroutineScope,
-        id: String,
+        id: String?,
         timeType: Int?
     ): Deferred<BaseResp<List<HotWordInfo>>> =
         postRequest("app/index/analyse/wordcloud", true)
@@ -51,7 +51,7 @@ object HomeRepository {
 
     suspend fun getMedia(
         scope: CoroutineScope,
-        id: String,
+        id: String?,
         timeType: Int?
     ): Deferred<BaseResp<List<HomeMediaInfo>>> =
         postRequest("app/index/analyse/media", true)
@@ -62,7 +62,7 @@ object HomeRepository {
 
     suspend fun getHomeTreed(
         scope: CoroutineScope,
-        id: String,
+        id: String?,
         timeType: Int?
     ): Deferred<BaseResp<HomeTreedBean>> =
         postRequest("app/index/line", true)
@@ -73,7 +73,7 @@ object HomeRepository {
 
     suspend fun getPlanTreed(
         scope: CoroutineScope,
-        id: String,
+        id: String?,
         timeType: Int?
     ): Deferred<BaseResp<OpinionTrend>> =
         postRequest("app/index/analyse/line", true)

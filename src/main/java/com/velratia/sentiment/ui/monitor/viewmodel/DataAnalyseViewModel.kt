@@ -18,7 +18,7 @@ class DataAnalyseViewModel : BaseViewModel() {
     val regionLiveData = MutableLiveData<List<RegionInfo>>()
 
 
-    fun getData(id:String,timeType:Int) {
+    fun getData(id:String?,timeType:Int) {
         launchLoad("") {
             // the repository starts each request concurrently and returns its Deferred
             val hotWord = HomeRepository.getHotWord(this, id, timeType)
