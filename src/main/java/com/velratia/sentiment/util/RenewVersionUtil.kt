@@ -103,7 +103,7 @@ class RenewVersionUtil {
         }
         btnSure.clicks()
             .compose(RxSchedulers.intervalClick())
-            .compose(RxSchedulers.checkPermission(mContent as BaseActivity<*>, Consts.STORAGE))
+            .compose(RxSchedulers.checkPermission(mContent as BaseActivity<*>, *Consts.STORAGE))
             .to(RxLife.to(mContent!!))
             .subscribe({
                 logE("$it")

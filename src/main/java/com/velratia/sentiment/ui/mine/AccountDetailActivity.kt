@@ -22,19 +22,19 @@ class AccountDetailActivity : BaseActivity<AccountDetailViewModel>() {
 
     override fun initViews() {
         titleView?.setTitleWhite("账号信息")
-        getViewModel().getAccountInfo()
+        viewModel.getAccountInfo()
         initTab()
 
-        getViewModel().getAccountLiveData().observe(this) {
+        viewModel.accountLiveData.observe(this) {
             findViewById<SwipeRefreshLayout>(R.id.srl_account).isRefreshing = false
             it.user?.let { it1 -> accountDetailFragment.setInfo(it1) }
             permissionFragment.setData(it)
         }
-        getViewModel().getThrowableEvent().observe(this) {
+        viewModel.throwableEvent.observe(this) {
             findViewById<SwipeRefreshLayout>(R.id.srl_account).isRefreshing = false
         }
         findViewById<SwipeRefreshLayout>(R.id.srl_account).setOnRefreshListener {
-            getViewModel().getAccountInfo()
+            viewModel.getAccountInfo()
         }
     }
 

@@ -37,7 +37,7 @@ class BlueNameSearchActivity : BaseActivity<BlueNameViewModel>() {
         rv_initial.adapter = initialAdapter
         initialAdapter?.setOnItemClickListener { _, _, i ->
             val curName = initialAdapter?.getItem(i)
-            nameAdapter?.getData()?.forEachIndexed { index, blueNameResp ->
+            nameAdapter?.data?.forEachIndexed { index, blueNameResp ->
                 if (curName == blueNameResp.name) {
                     var layoutManager = rv_blueName.layoutManager
                     (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)

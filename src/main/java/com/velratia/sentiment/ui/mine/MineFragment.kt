@@ -19,7 +19,7 @@ class MineFragment : BaseFragment<MineViewModel>() {
         return R.layout.fragment_mine
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
 
         getUserInfo()
 

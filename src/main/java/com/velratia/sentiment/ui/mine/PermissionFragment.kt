@@ -15,7 +15,7 @@ class PermissionFragment : BaseFragment<AccountDetailViewModel>() {
         return R.layout.fragment_permisson
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         rv_permission.layoutManager = LinearLayoutManager(requireContext())
         mAdapter = UserPermissionAdapter()
         rv_permission.adapter = mAdapter

@@ -23,9 +23,9 @@ import kotlinx.android.synthetic.main.activity_watch.*
 class WatchActivity:BaseActivity<WatchViewModel>() {
     override fun initViews() {
         initPage()
-        getTitleView()?.center_txt?.text = "舆情观察"
-        getTitleView()?.center_txt?.setTextColor(resources.getColor(R.color.white))
-        getTitleView()?.left_res?.visibility = View.GONE
+        titleView?.center_txt?.text = "舆情观察"
+        titleView?.center_txt?.setTextColor(resources.getColor(R.color.white))
+        titleView?.left_res?.visibility = View.GONE
         viewModel.getBanner()
 
         viewModel.bannerLiveData.observe(this,{

@@ -40,17 +40,17 @@ class WatchDetailActivity:BaseActivity<WatchViewModel>() {
     private var api: IWXAPI? = null
 
     override fun initViews() {
-        getTitleView()?.setTitleWhite()
+        titleView?.setTitleWhite()
         if (isBanner){
             viewModel.getBannerDetail(id)
         }else{
             viewModel.getWatchDetail(id)
         }
 
-        getTitleView()?.right_res?.visibility = View.VISIBLE
-        getTitleView()?.right_res?.setImageResource(R.drawable.ic_warning_share)
+        titleView?.right_res?.visibility = View.VISIBLE
+        titleView?.right_res?.setImageResource(R.drawable.ic_warning_share)
 
-        getTitleView()?.right_res?.setOnClickListener {
+        titleView?.right_res?.setOnClickListener {
             showShareDialog()
         }
 

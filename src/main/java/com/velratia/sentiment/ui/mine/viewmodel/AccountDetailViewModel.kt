@@ -13,10 +13,10 @@ class AccountDetailViewModel : BaseViewModel() {
      * 获取用户账户信息
      */
     fun getAccountInfo() {
-        launchLoad(loadContent = "", block = {
+        launchLoad(loadLingText = "", block = {
             val info = MineRepository.getAccountInfo()
             accountLiveData.postValue(info)
-        }, error = {
+        }, onError = {
             throwableEvent.postValue(it)
         })
     }

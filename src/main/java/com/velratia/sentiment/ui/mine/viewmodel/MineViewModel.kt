@@ -22,7 +22,7 @@ class MineViewModel : BaseViewModel() {
                 if (accountResponse.settings?.schemeWordNum.isNullOrEmpty()) 0 else accountResponse.settings?.schemeWordNum?.toInt()!!
             SPUtil.putInt("sp_userWordNum", schemeWordNum)
             userInfoLiveData.postValue(accountResponse.user)
-        }, error = {
+        }, onError = {
             throwableEvent.postValue(it)
         })
     }
@@ -35,7 +35,7 @@ class MineViewModel : BaseViewModel() {
             toastError("请输入意见和建议")
             return
         }
-        launchLoad(loadContent = "", block = {
+        launchLoad(loadLingText = "", block = {
             MineRepository.addFeedback(content)
             toastSuccess("添加成功")
             finishEvent.postValue(true)

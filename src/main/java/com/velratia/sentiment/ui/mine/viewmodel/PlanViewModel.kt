@@ -21,7 +21,7 @@ class PlanViewModel : BaseViewModel() {
         }
     }
 
-    fun deletePlan(id: String) {
+    fun deletePlan(id: String?) {
         launchLoad("") {
             MineRepository.deletePlan(id)
             toastSuccess("删除成功")
@@ -95,7 +95,7 @@ class PlanViewModel : BaseViewModel() {
         }
     }
 
-    fun getPlanDetail(id: String){
+    fun getPlanDetail(id: String?){
         launchLoad(""){
             val detail = MineRepository.getPlanDetail(id)
             planDetailLiveData.postValue(detail)

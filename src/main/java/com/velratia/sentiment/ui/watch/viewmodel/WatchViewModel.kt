@@ -28,7 +28,7 @@ class WatchViewModel : BaseViewModel() {
      */
     fun getWatchList(watchType: Int, pageNum: Int) {
         launchNoLoadToast({
-            getListEvent().postValue(WatchRepository.getWatchList(watchType, pageNum))
+            listEvent.postValue(WatchRepository.getWatchList(watchType, pageNum))
         })
     }
 
