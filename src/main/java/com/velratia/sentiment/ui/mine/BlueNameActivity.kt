@@ -59,18 +59,18 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
             rv_blueName.smoothScrollToPosition(i)
             curSourceId = curName?.sourceId
             curSourceName = curName?.source
-            articleListFragment?.getRecyclerViewUtils()?.call()
+            articleListFragment?.recyclerViewUtils?.call()
         }
         viewModel.initNameList.observe(this, { list ->
             blueNameAdapter?.curPos = 0
             blueNameAdapter?.addNewData(list)
             if (list.isNullOrEmpty()) {
-                articleListFragment?.getLoadLayout()?.showError("未配置蓝名单")
+                articleListFragment?.loadLayout?.showError("未配置蓝名单")
             } else {
                 val curName = list[0]
                 curSourceId = curName?.sourceId
                 curSourceName = curName?.source
-                articleListFragment?.getRecyclerViewUtils()?.call()
+                articleListFragment?.recyclerViewUtils?.call()
             }
         })
     }
@@ -84,7 +84,7 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
         articleListFragment?.setFilter(getFilterInfo())
         fv_search.setFilterType(2)
         fv_search.onRefresh {
-            articleListFragment?.getRecyclerViewUtils()?.call()
+            articleListFragment?.recyclerViewUtils?.call()
         }
         fv_search.setTimeRespID(996)
         fv_search.findViewById<RelativeLayout>(com.meldebex.yuqing.R.id.rl_from).visibility = View.GONE
@@ -93,17 +93,17 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
 
     private fun getFilterInfo(): FilterInterface {
         return object : FilterInterface {
-            override fun filterTimeType() = fv_search.getFilterTimeType()
-            override fun filterStartTime() = fv_search.getStartTime()
-            override fun filterEndTime() = fv_search.getEndTime()
-            override fun filterFrom() = fv_search.getFromTypeID()
-            override fun filterEmotion() = fv_search.getEmotion()
-            override fun fitterSort() = fv_search.getSort()
-            override fun filterSame() = fv_search.getSame()
-            override fun filterRead() = fv_search.getRead()
-            override fun filterNoise() = fv_search.getNoise()
-            override fun filterWb() = fv_search.getWb()
-            override fun filterArea() = fv_search.getArea()
+            override fun filterTimeType() = fv_search.filterTimeType
+            override fun filterStartTime() = fv_search.startTime
+            override fun filterEndTime() = fv_search.endTime
+            override fun filterFrom() = fv_search.fromTypeID
+            override fun filterEmotion() = fv_search.emotion
+            override fun fitterSort() = fv_search.sort
+            override fun filterSame() = fv_search.same
+            override fun filterRead() = fv_search.read
+            override fun filterNoise() = fv_search.noise
+            override fun filterWb() = fv_search.wb
+            override fun filterArea() = fv_search.area
             override fun isAllSearch(): Boolean? {
                 return super.isAllSearch()
             }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.bs.base.widget.LoadLayout
 import com.google.android.material.tabs.TabLayout
 import com.velratia.sentiment.R
@@ -40,8 +41,8 @@ class MonitorFragment : BaseFragment<MonitorViewModel>() {
                     val fragment = MonitorItemFragment.newInstance(planInfo.id, planInfo.schemeName, index)
                     fragments.add(fragment)
                 }
-                BHelper.initTab(requireContext(), requireView().findViewById(R.id.vp_monitor), requireView().findViewById(R.id.tab_monitor), titles, fragments, childFragmentManager)
-                planPopupWindow?.setData(planList)
+                BHelper.initTab(requireContext(), requireView().findViewById(R.id.vp_monitor), requireView().findViewById(R.id.tab_monitor), titles, fragments.toMutableList<Fragment>(), childFragmentManager)
+                planPopupWindow?.setData(planList.toMutableList())
             }
         }
         viewModel.getArea()
@@ -55,7 +56,7 @@ class MonitorFragment : BaseFragment<MonitorViewModel>() {
                 planPopupWindow = PlanPopupWindow(requireActivity() as AppCompatActivity) {
                     requireView().findViewById<TabLayout>(R.id.tab_monitor).getTabAt(it)?.select()
                 }
-                viewModel.planLiveData.value?.let { list -> planPopupWindow?.setData(list) }
+                viewModel.planLiveData.value?.let { list -> planPopupWindow?.setData(list.toMutableList()) }
             }
             planPopupWindow?.showPop(
                 requireView().findViewById<TabLayout>(R.id.tab_monitor).selectedTabPosition,

@@ -23,7 +23,7 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
     var mTab : Int = 0
     var articleListFragment : ArticleListFragment ?= null
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         initClick()
         initFilter()
     }
@@ -51,7 +51,7 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
     private fun getFilterInfo(): FilterInterface {
         return object : FilterInterface {
             override fun filterTimeType(): Int? {
-                return requireView().findViewById<FilterView>(R.id.fv_search).getFilterTimeType()
+                return requireView().findViewById<FilterView>(R.id.fv_search).filterTimeType
             }
 
             override fun filterStartTime(): String? {
@@ -62,7 +62,7 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
                 return requireView().findViewById<FilterView>(R.id.fv_search).endTime
             }
 
-            override fun filterFrom(): List<Int?>? {
+            override fun filterFrom(): List<Int>? {
                 return requireView().findViewById<FilterView>(R.id.fv_search).fromTypeID
             }
 
@@ -126,17 +126,17 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
         requireView().findViewById<ImageView>(R.id.iv_dataAnalyse).setOnClickListener {
             ARouter.getInstance().build("/ui/data/analyse")
                     .withString("planId", planId)
-                    .withInt("timeType", requireView().findViewById<FilterView>(R.id.fv_search).getFilterTimeType()!!)
+                    .withInt("timeType", requireView().findViewById<FilterView>(R.id.fv_search).filterTimeType!!)
                     .navigation()
         }
         requireView().findViewById<TextView>(R.id.tv_search).setOnClickListener {
             ARouter.getInstance().build("/ui/home/search").withInt("type", 4).withObject("filterInfo",
                     FilterInfo().apply {
                         this.planId = this@MonitorItemFragment.planId
-                        filterTimeType = requireView().findViewById<FilterView>(R.id.fv_search).getFilterTimeType()
+                        filterTimeType = requireView().findViewById<FilterView>(R.id.fv_search).filterTimeType
                         filterStartTime = requireView().findViewById<FilterView>(R.id.fv_search).startTime
                         filterEndTime = requireView().findViewById<FilterView>(R.id.fv_search).endTime
-                        filterFrom = requireView().findViewById<FilterView>(R.id.fv_search).fromTypeID
+                        filterFrom = requireView().findViewById<FilterView>(R.id.fv_search).fromTypeID.toMutableList()
                         filterEmotion = requireView().findViewById<FilterView>(R.id.fv_search).emotion
                         fitterSort = requireView().findViewById<FilterView>(R.id.fv_search).sort
                         filterSame = requireView().findViewById<FilterView>(R.id.fv_search).same

@@ -49,9 +49,9 @@ class PlanPopupWindow(context: AppCompatActivity, listener : (Int) -> Unit) : Ba
 
     private fun setSelect(index: Int) {
         mAdapter?.data?.forEach {
-            it.choose = false
+            it.isChoose = false
         }
-        mAdapter?.data?.get(index)?.choose = true
+        mAdapter?.data?.get(index)?.isChoose = true
         mAdapter?.notifyDataSetChanged()
     }
 
