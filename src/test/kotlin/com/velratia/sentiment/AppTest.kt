@@ -9,6 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.utils.AppManager
 import com.bs.base.utils.SPUtil
 import backend.Backend
+import com.velratia.sentiment.ui.account.AccountRepository
+import com.velratia.sentiment.ui.mine.repository.MineRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +41,14 @@ abstract class AppTest {
         ARouter.getInstance()
         SPUtil::class.java.getDeclaredField("editor").apply { isAccessible = true }.set(null, null)
         AppManager.getAppManager().finishAllActivity()
+    }
+
+    /** Logs in through the app's own repositories and stores what LoginActivity's job stores (token, user id). */
+    fun loginAs(account: String, password: String) {
+        runBlocking {
+            SPUtil.putString("sp_token", AccountRepository.login(account, password))
+            SPUtil.putString("sp_userID", MineRepository.getAccountInfo().user?.id)
+        }
     }
 
     /** Runs the main looper until [condition] holds, for work that finishes on other threads (HTTP, timers). */
