@@ -163,7 +163,10 @@ class OpinionApi(private val backend: Backend) {
             val filters = Filters(call)
             val kept = warnings.filter { (_, a) -> (term == null || term in a.text) && filters.accepts(a, province(user)) }
             val byArticle = kept.associate { it.second to it.first }
-            val arranged = filters.arrange(kept.map { it.second }.distinct())
+            // 预警排序 sortBy：1预警时间降序 2预警时间升序 3发布时间降序 4发布时间升序（预警时间即发布时间）
+            val arranged = kept.map { it.second }.distinct().let { l ->
+                if (call.intField("sortBy") in listOf(2, 4)) l.sortedBy { it.publishDate } else l.sortedByDescending { it.publishDate }
+            }
             mapOf("total" to arranged.size, "negativeCount" to arranged.count { it.emotion == -1 },
                 "list" to page(call, arranged).map { it.toInfo(term, id = byArticle.getValue(it)) })
         }
@@ -188,7 +191,8 @@ class OpinionApi(private val backend: Backend) {
             val setting = setting(plan)
             if (call.field("id") != null && call.field("id") != setting.id) throw ApiError(500, "预警设置不存在")
             setting.emotionTypeList = call.intList("emotionTypeList")?.takeIf { it.isNotEmpty() } ?: throw ApiError(500, "请选择预警情感")
-            setting.dataFromTypeList = call.intList("dataFromTypeList")?.takeIf { it.isNotEmpty() } ?: throw ApiError(500, "请选择预警来源")
+            // app 选"全部"(999)时发送空列表：即全部来源
+            setting.dataFromTypeList = call.intList("dataFromTypeList")?.takeIf { it.isNotEmpty() } ?: listOf(999)
             setting.warnTimeType = call.field("warnTimeType") ?: "0"
             setting.warnBeginTime = call.field("warnBeginTime")
             setting.warnEndTime = call.field("warnEndTime")

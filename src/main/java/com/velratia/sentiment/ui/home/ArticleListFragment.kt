@@ -109,8 +109,9 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
         val layoutManager =
             rvContent?.getLayoutManager() as LinearLayoutManager
         val position: Int = layoutManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView: View? =
-            layoutManager.findViewByPosition(position)
+        //列表为空时没有可见项
+        val firstVisiableChildView: View =
+            layoutManager.findViewByPosition(position) ?: return 0
         val itemHeight: Int = firstVisiableChildView!!.height
         return position * itemHeight - firstVisiableChildView.top
     }
