@@ -3,6 +3,9 @@ package com.velratia.sentiment
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -10,9 +13,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.base.utils.SPUtil
+import com.alibaba.android.arouter.launcher.ARouter
 import com.contrarywind.view.WheelView
 import com.velratia.sentiment.ui.home.ArticleDetailActivity
 import com.velratia.sentiment.ui.home.SearchActivity
+import com.velratia.sentiment.ui.home.model.ArticleListInfo
+import com.velratia.sentiment.ui.home.model.FilterInfo
 import com.velratia.sentiment.ui.launcher.ImagePreviewActivity
 import com.velratia.sentiment.ui.watch.WebViewActivity
 import org.junit.Assert.assertEquals
@@ -28,25 +34,32 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailTest : AppTest() {
 
-    /** Searches [term] (all-net if asked) and returns the list's row of the article [id]. */
-    private fun searchRow(term: String, id: String, allNet: Boolean = false): Pair<SearchActivity, Int> {
+    /** The search screen: the home one (type 1), or the one the monitor tab opens for plan [planId] (type 4). */
+    private fun openSearch(planId: String? = null): SearchActivity {
         loginAs("zhangsan", "admin123")
         SPUtil.putInt("sp_fastSearch", 1)
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        if (planId == null) return Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        ARouter.getInstance().build("/ui/home/search").withInt("type", 4)
+            .withObject("filterInfo", FilterInfo().apply { this.planId = planId; filterTimeType = 4 }).navigation()
+        return Robolectric.buildActivity(SearchActivity::class.java, nextStarted()).setup().get()
+    }
+
+    /** Searches [term] (all-net if asked) and returns the list's row of the article [id]. */
+    private fun SearchActivity.row(term: String, id: String, allNet: Boolean = false): Int {
         if (allNet) {
-            search.findViewById<View>(R.id.tv_allSearch).performClick()
+            findViewById<View>(R.id.tv_allSearch).performClick()
             latestPopup().contentView.findViewById<View>(R.id.tv_2).performClick()
         }
-        search.findViewById<EditText>(R.id.et_search).apply { setText(term) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val adapter = search.articleListFragment!!.mAdapter!!
+        findViewById<EditText>(R.id.et_search).apply { setText(term) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val adapter = articleListFragment!!.mAdapter!!
         waitUntil { adapter.data.isNotEmpty() }
-        return search to adapter.data.indexOfFirst { (it as com.velratia.sentiment.ui.home.model.ArticleListInfo).id == id }
+        return adapter.data.indexOfFirst { (it as ArticleListInfo).id == id }
     }
 
     /** Opens the detail of article [id] from a search for [term]. */
-    private fun openDetail(term: String, id: String, allNet: Boolean = false): ArticleDetailActivity {
-        val (search, row) = searchRow(term, id, allNet)
-        search.findViewById<RecyclerView>(R.id.rv_content).clickItem(row)
+    private fun openDetail(term: String, id: String, allNet: Boolean = false, planId: String? = null): ArticleDetailActivity {
+        val search = openSearch(planId)
+        search.findViewById<RecyclerView>(R.id.rv_content).clickItem(search.row(term, id, allNet))
         val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, nextStarted()).setup().get()
         waitUntil { detail.viewModel.articleLiveData.value != null }
         return detail
@@ -55,15 +68,17 @@ class ArticleDetailTest : AppTest() {
     private fun ArticleDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun detailShowsTheArticleWithKeywordsHighlightedAndOpensTheOriginal() {
-        val detail = openDetail("防汛", "1")
+    fun detailShowsTheArticleWithThePlansKeywordsHighlightedAndOpensTheOriginal() {
+        val detail = openDetail("防汛", "1", planId = "1")
         assertEquals("北京启动防汛四级应急响应", detail.text(R.id.tv_title))
         val article = backend.opinion.articles.first { it.id == "1" }
         assertEquals("作者：${article.siteName}", detail.text(R.id.tv_author))
         assertEquals("来源：${article.siteName}", detail.text(R.id.tv_from))
         assertEquals("时间：${article.publishTime}", detail.text(R.id.tv_time))
         assertEquals("中立", detail.text(R.id.tv_emotion))
-        assertTrue(detail.text(R.id.tv_xml).contains("防汛"))
+        val xml = detail.findViewById<TextView>(R.id.tv_xml).text as Spanned
+        val at = xml.indexOf("防汛")
+        assertEquals(Color.parseColor("#d70f20"), xml.getSpans(at, at + 2, ForegroundColorSpan::class.java).single().foregroundColor)
 
         detail.titleView!!.right_txt.performClick()
         val page = Robolectric.buildActivity(WebViewActivity::class.java, nextStarted()).setup().get()
@@ -124,8 +139,8 @@ class ArticleDetailTest : AppTest() {
 
     @Test
     fun tappingAnArticleImageOpensThePreview() {
-        val (search, row) = searchRow("防汛", "1")
-        val item = search.findViewById<RecyclerView>(R.id.rv_content).itemAt(row)
+        val search = openSearch()
+        val item = search.findViewById<RecyclerView>(R.id.rv_content).itemAt(search.row("防汛", "1"))
         item.findViewById<RecyclerView>(R.id.rl_image).clickItem(0)
         val intent: Intent = nextStarted()
         assertEquals(ImagePreviewActivity::class.java.name, intent.component!!.className)

@@ -181,7 +181,8 @@ class WarningTest : AppTest() {
         settings.choose(R.id.rl_feel, "负面")
         settings.findViewById<View>(R.id.btn_save).performClick()
         waitUntil { settings.isFinishing }
-        assertEquals(listOf(-1), backend.opinion.warnSettings.getValue("1").emotionTypeList)
+        val saved = backend.opinion.warnSettings.getValue("1")
+        assertEquals(listOf(-1) to listOf(999), saved.emotionTypeList to saved.dataFromTypeList)
     }
 
     @Test
