@@ -68,12 +68,15 @@ class RenewVersionUtil {
         if (newVersions == null) return false
         if (newVersions.size > 0 && nowVersions.size > 0) {
             if (newVersions[0] > nowVersions[0]) return true
+            if (newVersions[0] < nowVersions[0]) return false
         }
         if (newVersions.size > 1 && nowVersions.size > 1) {
             if (newVersions[1] > nowVersions[1]) return true
+            if (newVersions[1] < nowVersions[1]) return false
         }
         if (newVersions.size > 2 && nowVersions.size > 2) {
             if (newVersions[2] > nowVersions[2]) return true
+            if (newVersions[2] < nowVersions[2]) return false
         }
         return false
     }
