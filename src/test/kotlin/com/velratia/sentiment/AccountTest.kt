@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.ui.account.ChangePWDActivity
 import com.velratia.sentiment.ui.account.LoginActivity
+import com.velratia.sentiment.ui.account.RegisterActivity
 import com.velratia.sentiment.ui.watch.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.method.PasswordTransformationMethod
@@ -96,5 +98,33 @@ class AccountTest : AppTest() {
         waitUntil { latestToast() == "用户不存在/密码错误" }
         login("lisi", "newpass1").also { waitUntil { it.isFinishing } }
         assertEquals("102", SPUtil.getString("sp_userID", ""))
+    }
+
+    @Test
+    fun applicationWithABadOrTakenMobileIsRefusedThenAGoodOneIsStored() {
+        val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        mapOf(R.id.et_name to "王小明", R.id.et_mobile to "1380000", R.id.et_mail to "wxm@example.com", R.id.et_job to "示例报社")
+            .forEach { (id, text) -> screen.findViewById<EditText>(id).setText(text) }
+        waitUntil { screen.cityPick != null }
+        screen.findViewById<TextView>(R.id.tv_city).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_finish).performClick()
+        assertEquals("北京市", screen.findViewById<TextView>(R.id.tv_city).text.toString())
+        val save = screen.findViewById<Button>(R.id.btn_save)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertEquals("请输入正确手机号", latestToast())
+        screen.findViewById<EditText>(R.id.et_mobile).setText("13800000001")
+        save.performClick()
+        waitUntil { latestToast() == "该手机号已提交申请" }
+
+        screen.findViewById<EditText>(R.id.et_mobile).setText("13912345678")
+        save.performClick()
+        waitUntil { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure) != null }
+        assertEquals(listOf(mapOf("userName" to "王小明", "phone" to "13912345678", "email" to "wxm@example.com",
+            "province" to "北京市", "company" to "示例报社")), backend.accounts.applications)
+        val done = ShadowDialog.getLatestDialog()
+        assertEquals("您的账号注册申请已提交，请耐心等待审核。", done.findViewById<TextView>(R.id.tv_content).text.toString())
+        done.findViewById<TextView>(R.id.tv_sure).performClick()
+        assertTrue(screen.isFinishing)
     }
 }
