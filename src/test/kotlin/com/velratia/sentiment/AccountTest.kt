@@ -10,6 +10,8 @@ import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.ui.account.ChangePWDActivity
 import com.velratia.sentiment.ui.account.LoginActivity
 import com.velratia.sentiment.ui.account.RegisterActivity
+import com.velratia.sentiment.ui.MainActivity
+import com.velratia.sentiment.ui.watch.WatchActivity
 import com.velratia.sentiment.ui.watch.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,11 +40,12 @@ class AccountTest : AppTest() {
     @Test
     fun loginStoresTokenAndUserThenOpensMain() {
         val activity = login("zhangsan", "admin123")
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         waitUntil { activity.isFinishing }
         assertEquals("101", SPUtil.getString("sp_userID", ""))
         assertEquals(backend.accounts.userById("101"), backend.accounts.userByToken(SPUtil.getString("sp_token", "")))
         assertEquals(1, SPUtil.getInt("sp_fastSearch", 0))
-        assertTrue(toasts().contains("登录成功"))
+        assertEquals("登录成功", latestToast())
     }
 
     @Test
@@ -72,8 +75,12 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun agreementLinkOpensThePrivacyPage() {
+    fun linksOpenRegisterWatchAndThePrivacyPage() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.tv_register).performClick()
+        assertEquals(RegisterActivity::class.java.name, nextStarted().component!!.className)
+        activity.findViewById<TextView>(R.id.btn_watch).performClick()
+        assertEquals(WatchActivity::class.java.name, nextStarted().component!!.className)
         val agree: TextView = activity.findViewById(R.id.tv_agree)
         (agree.text as Spanned).getSpans(0, agree.text.length, ClickableSpan::class.java).single().onClick(agree)
         val intent = nextStarted()
