@@ -3,7 +3,6 @@ package com.velratia.sentiment.base
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.base.aac.CommonViewModel
-import com.bs.base.http.BaseListBean
 import com.bs.base.utils.SuperRecyclerViewUtils
 import com.bs.base.widget.LoadLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,32 +10,27 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velratia.sentiment.R
 
 /**
- * 列表页面基类（BaseRecyclerViewFragment 的 Activity 版）
+ * 列表页面基类（BaseRecyclerViewFragment 的 Activity 版），进入页面自动加载、分页
  * 布局需包含 refresh_layout、rv_content、load_view
  */
 abstract class BaseRecyclerViewActivity<VM : CommonViewModel> : BaseActivity<VM>() {
 
-    var refreshLayout: SmartRefreshLayout? = null
     var rvContent: RecyclerView? = null
     var recyclerViewUtils: SuperRecyclerViewUtils? = null
     var mAdapter: BaseQuickAdapter<*, *>? = null
-    var loadLayout: LoadLayout? = null
 
     abstract fun initAdapter()
     abstract fun getData(page: Int) //获取列表数据
 
     override fun initViews() {
-
-        refreshLayout = findViewById(R.id.refresh_layout)
         rvContent = findViewById(R.id.rv_content)
-
-        loadLayout = findViewById(com.bs.base.R.id.load_view)
+        val loadLayout = findViewById<LoadLayout>(com.bs.base.R.id.load_view)
         initAdapter()
         rvContent?.adapter = mAdapter
         recyclerViewUtils = SuperRecyclerViewUtils(
             this,
             rvContent,
-            refreshLayout,
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout),
             loadLayout,
             mAdapter,
             object : SuperRecyclerViewUtils.CallBack {
@@ -44,20 +38,17 @@ abstract class BaseRecyclerViewActivity<VM : CommonViewModel> : BaseActivity<VM>
                     getData(page)
                 }
 
-                override fun isPaging(): Boolean {
-                    return setIsPaging()
-                }
+                override fun isPaging(): Boolean = true
 
                 override fun onFinish(page: Int, data: Any?) {
-
                 }
-
             }
         )
+        recyclerViewUtils?.setRecyclerViewForList(this, R.color.gray_f2, 0)
 
-        setRecyclerLayoutManager()
-
-        initListObserver()
+        viewModel.listEvent.observe(this) { recyclerViewUtils?.requestSuccess(it) }
+        viewModel.throwableEvent.observe(this) { recyclerViewUtils?.requestFailed(it) }
+        viewModel.refreshListEvent.observe(this) { recyclerViewUtils?.call() }
 
         loadLayout?.tvEmptyReLoad?.visibility = View.VISIBLE
         loadLayout?.tvErrorReLoad?.visibility = View.VISIBLE
@@ -67,56 +58,6 @@ abstract class BaseRecyclerViewActivity<VM : CommonViewModel> : BaseActivity<VM>
         loadLayout?.setEmptyRes(R.drawable.ic_empty_def)
         loadLayout?.setErrorRes(R.drawable.ic_empty_def)
 
-        if (setIsAutoLoad()) {
-            recyclerViewUtils?.call()
-        }
-    }
-
-    /**
-     * @return 是否进入页面自动加载
-     */
-    open fun setIsAutoLoad(): Boolean {
-        return true
-    }
-
-    /**
-     * 是否使用分页
-     */
-    open fun setIsPaging(): Boolean {
-        return true
-    }
-
-    open fun setRecyclerLayoutManager() {
-        recyclerViewUtils?.setRecyclerViewForList(
-            this,
-            R.color.gray_f2,
-            0
-        )
-    }
-
-    /**
-     * 根据页数请求并处理数据
-     */
-    open fun requestSuccess(bean: BaseListBean<*>) {
-        recyclerViewUtils?.requestSuccess(bean)
-    }
-
-    open fun requestFailed(throwable: Throwable) {
-        recyclerViewUtils?.requestFailed(throwable)
-    }
-
-    open fun initListObserver() {
-
-        viewModel.listEvent.observe(this) {
-            requestSuccess(it)
-        }
-
-        viewModel.throwableEvent.observe(this) {
-            requestFailed(it)
-        }
-
-        viewModel.refreshListEvent.observe(this) {
-            recyclerViewUtils?.call()
-        }
+        recyclerViewUtils?.call()
     }
 }
