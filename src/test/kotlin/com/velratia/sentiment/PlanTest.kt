@@ -95,7 +95,8 @@ class PlanTest : AppTest() {
         assertEquals(0, edit.findViewById<AndOrView>(R.id.aov_type).getAndOR())
         edit.type(R.id.et_name, "预警")
         edit.save()
-        assertEquals(listOf("城市内涝预警", 2, "c1"), listOf(plan.schemeName, plan.schemeType, plan.collectionId))
+        assertEquals(listOf("城市内涝预警", 2, "c1", null, "演练"),
+            listOf(plan.schemeName, plan.schemeType, plan.collectionId, plan.eventWord, plan.excludeWord))
 
         waitUntil { (plans.row(3, R.id.tv_name) as TextView).text == "城市内涝预警" }
         plans.swipeLeft(3)
@@ -104,6 +105,19 @@ class PlanTest : AppTest() {
         waitUntil { plans.rows.adapter!!.itemCount == 3 }
         assertTrue(plan !in backend.opinion.plans)
         assertEquals("删除成功", latestToast())
+
+        plans.titleView!!.right_txt.performClick()
+        val easy = Robolectric.buildActivity(PlanCreateActivity::class.java, nextStarted()).setup().get()
+        listOf(R.id.et_name to "港口台风应急", R.id.et_area to "宁波 舟山", R.id.et_character to "港口 码头",
+            R.id.et_event to "台风 停航", R.id.et_excludeEasy to "演习").forEach { (id, text) -> easy.type(id, text) }
+        easy.save()
+        val harbour = backend.opinion.plans.single { it.schemeName == "港口台风应急" }
+        assertEquals(listOf(1, "台风 停航", "演习"), listOf(harbour.schemeType, harbour.eventWord, harbour.excludeWord))
+        waitUntil { plans.rows.adapter!!.itemCount == 4 }
+        plans.row(3, R.id.rl_left).performClick()
+        val reopened = Robolectric.buildActivity(PlanCreateActivity::class.java, nextStarted()).setup().get()
+        waitUntil { reopened.findViewById<EditText>(R.id.et_event).text.isNotEmpty() }
+        assertEquals("演习", reopened.findViewById<EditText>(R.id.et_excludeEasy).text.toString())
     }
 
     @Test

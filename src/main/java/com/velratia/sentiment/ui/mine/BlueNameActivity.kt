@@ -86,7 +86,7 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
         fv_search.onRefresh {
             articleListFragment?.recyclerViewUtils?.call()
         }
-        fv_search.setTimeRespID(996)
+        fv_search.setTimeRespID(110)
         fv_search.findViewById<RelativeLayout>(com.meldebex.yuqing.R.id.rl_from).visibility = View.GONE
         fv_search.setReadV()
     }

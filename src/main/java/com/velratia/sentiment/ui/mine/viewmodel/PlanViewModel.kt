@@ -37,7 +37,7 @@ class PlanViewModel : BaseViewModel() {
         regionWord: String?,
         characterWord:String?,
         eventWordEasy: String?,
-        eventWord: String?,
+        excludeWordEasy: String?,
         excludeWord: String?,
         matchWord: String?,
         regionRelation: Int?,
@@ -45,7 +45,8 @@ class PlanViewModel : BaseViewModel() {
         eventRelation: Int?,
     ) {
         val type = if (schemeType == 1) 1 else 2
-        val event_word = if (type == 1) eventWordEasy else eventWord
+        val event_word = if (type == 1) eventWordEasy else null
+        val exclude_word = if (type == 1) excludeWordEasy else excludeWord
         if (schemeName.isNullOrEmpty()) {
             toastError("请填写方案名")
             return
@@ -61,7 +62,7 @@ class PlanViewModel : BaseViewModel() {
                     regionWord,
                     characterWord,
                     event_word,
-                    excludeWord,
+                    exclude_word,
                     matchWord,
                     regionRelation,
                     characterRelation,
@@ -74,7 +75,7 @@ class PlanViewModel : BaseViewModel() {
                     regionWord,
                     characterWord,
                     event_word,
-                    excludeWord,
+                    exclude_word,
                     matchWord,
                     regionRelation,
                     characterRelation,
