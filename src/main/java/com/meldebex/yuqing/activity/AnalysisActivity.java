@@ -395,6 +395,7 @@ public class AnalysisActivity extends BaseActivity implements View.OnClickListen
 								Toast.makeText(AnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
 								break;
 						}
+						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
 						mMaterialRefreshLayout.finishRefresh();
 					}
 

@@ -102,6 +102,8 @@ public class AttentionActivity extends BaseActivity {
 				}
 				if (currentPage == 1) {
 					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+				} else {
+					currentPage--;
 				}
 			}
 
@@ -118,6 +120,8 @@ public class AttentionActivity extends BaseActivity {
 				} else {
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+					} else {
+						currentPage--;
 					}
 				}
 			}
@@ -157,7 +161,11 @@ public class AttentionActivity extends BaseActivity {
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				currentPage = 1;
+				mMaterialRefreshLayout.setLoadMore(true);
 				loadData();
 			}
 

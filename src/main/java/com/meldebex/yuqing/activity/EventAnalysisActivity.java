@@ -364,6 +364,7 @@ public class EventAnalysisActivity extends BaseActivity implements View.OnClickL
                         Toast.makeText(EventAnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 mMaterialRefreshLayout.finishRefresh();
             }
 

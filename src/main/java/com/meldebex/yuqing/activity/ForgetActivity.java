@@ -35,19 +35,19 @@ public class ForgetActivity extends BaseActivity {
 
         VersionModel model = ConfigManager.instance(this).getVersion();
 
-        if (TextUtils.isEmpty(model.qq)) {
+        if (model == null || TextUtils.isEmpty(model.qq)) {
             text_qq.setVisibility(View.GONE);
         } else {
             text_qq.setText("QQ:"+model.qq);
         }
 
-        if (TextUtils.isEmpty(model.wechat)) {
+        if (model == null || TextUtils.isEmpty(model.wechat)) {
             text_wechat.setVisibility(View.GONE);
         } else {
             text_wechat.setText("微信:"+model.wechat);
         }
 
-        if (TextUtils.isEmpty(model.tel)) {
+        if (model == null || TextUtils.isEmpty(model.tel)) {
             text_tel.setVisibility(View.GONE);
         } else {
             text_tel.setText("TEL:"+model.tel);

@@ -54,6 +54,7 @@ public class MagazineOriginalActivity extends BaseActivity {
 	
 	 public void finish() {
 		((ViewGroup) findViewById(R.id.root)).removeView(wv);
+		wv.destroy();
 		super.finish();
 	 }
 	 

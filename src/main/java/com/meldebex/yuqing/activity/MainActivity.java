@@ -189,7 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				sentimentFragment = new SentimentFragment();
 				ft.add(R.id.home, sentimentFragment);
 
-				isReLoginBtnThree = false;
+				isReLoginBtnTwo = false;
 			} else {
 				if (sentimentFragment == null) {
 					sentimentFragment = new SentimentFragment();
@@ -208,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				warningFragment = new WarningFragment();
 				ft.add(R.id.home, warningFragment);
 
-				isReLoginBtnFour = false;
+				isReLoginBtnThree = false;
 			} else {
 				if (warningFragment == null) {
 					warningFragment = new WarningFragment();
@@ -229,7 +229,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				personalFragment = new PersonalFragment();
 				ft.add(R.id.home, personalFragment);
 
-				isReLoginBtnTwo = false;
+				isReLoginBtnFour = false;
 			} else {
 				if (personalFragment == null) {
 					personalFragment = new PersonalFragment();
@@ -251,6 +251,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showPopMenu();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -464,7 +465,9 @@ public class MainActivity extends BaseFragmentActivity implements
 			@Override
 			protected void onPostExecute(Boolean result) {
 				m_progressDlg.cancel();
-				update(appName);
+				if (result) {
+					update(appName);
+				}
 			}
 		}.execute(url);
 	}

@@ -104,6 +104,9 @@ public class ManySentimentActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 currentPage = 1;
                 materialRefreshLayout.setLoadMore(true);
                 loadListData();
@@ -290,6 +293,8 @@ public class ManySentimentActivity extends BaseActivity implements View.OnClickL
                         }
                         if (currentPage == 1)
                             mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+                        else
+                            currentPage--;
                     }
 
                     @Override
@@ -305,6 +310,8 @@ public class ManySentimentActivity extends BaseActivity implements View.OnClickL
                         }else {
                             if (currentPage == 1)
                                 mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                            else
+                                currentPage--;
                         }
                     }
                 });

@@ -118,6 +118,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void finish() {
         ((ViewGroup) findViewById(R.id.root)).removeView(wv);
+        wv.destroy();
         super.finish();
     }
 

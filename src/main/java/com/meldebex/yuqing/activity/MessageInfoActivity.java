@@ -165,6 +165,8 @@ public class MessageInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFail(BaseResponse pResponse) {
+                        mMaterialRefreshLayout.finishRefresh();
+                        mMaterialRefreshLayout.finishRefreshLoadMore();
                         switch (pResponse.errorType) {
                             case 1:
                                 Toast.makeText(MessageInfoActivity.this, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
@@ -176,6 +178,8 @@ public class MessageInfoActivity extends BaseActivity {
 
                         if (currentPage == 1) {
                             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        } else {
+                            currentPage--;
                         }
 
                     }

@@ -159,6 +159,8 @@ public class MessageListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(BaseResponse pResponse) {
+                        mMaterialRefreshLayout.finishRefresh();
+                        mMaterialRefreshLayout.finishRefreshLoadMore();
                         switch (pResponse.errorType) {
                             case 1:
                                 Toast.makeText(MessageListActivity.this, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
@@ -170,6 +172,8 @@ public class MessageListActivity extends BaseActivity {
 
                         if (currentPage == 1) {
                             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        } else {
+                            currentPage--;
                         }
 
                     }

@@ -186,6 +186,7 @@ public class MessagePushActivity extends BaseActivity {
     public void finish() {
         ViewGroup group = (ViewGroup) findViewById(R.id.root);
         group.removeView(wv);
+        wv.destroy();
         super.finish();
     }
 

@@ -102,9 +102,9 @@ public class MonitorNewsDetail extends BaseActivity{
 		newsDate.setText(newsDateStr.substring(0, 10));
 		newsSource.setText(newsSourceStr);
 		newsTitle.setText(newsTitleStr);
-		newsContent.setText(newsContentStr.replaceAll("&nbsp;", " ").replaceAll("&amp;", "&"));
 		//只识别网页地址链接
 		newsContent.setAutoLinkMask(Linkify.WEB_URLS);
+		newsContent.setText(newsContentStr.replaceAll("&nbsp;", " ").replaceAll("&amp;", "&"));
 		newsContent.setMovementMethod(LinkMovementMethod.getInstance());
 		imageLoader.displayImage(newspicStr, newsPic, options, animateFirstListener);
 		//处理文章详情中的链接

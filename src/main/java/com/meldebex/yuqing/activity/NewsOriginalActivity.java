@@ -45,6 +45,7 @@ public class NewsOriginalActivity extends BaseActivity{
 	@Override
 	public void finish() {
 		((ViewGroup)findViewById(R.id.root)).removeView(wv);
+		wv.destroy();
 		super.finish();
 	}
 	@Override

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity{
 						Util.showOrHideInputMethod(SearchActivity.this);
 						updateList(tmp);
 						Intent intent = new Intent(SearchActivity.this,SearchDetailActivity.class);
-						intent.putExtra("keyword", input.getText().toString());
+						intent.putExtra("keyword", tmp);
 						startActivity(intent);
 					}
 				}

@@ -104,6 +104,8 @@ public class SearchDetailActivity extends BaseActivity {
                 }
                 if (currentPage == 1) {
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    currentPage--;
                 }
             }
 
@@ -120,6 +122,8 @@ public class SearchDetailActivity extends BaseActivity {
                 } else {
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    } else {
+                        currentPage--;
                     }
                 }
             }
@@ -184,7 +188,11 @@ public class SearchDetailActivity extends BaseActivity {
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //下拉刷新
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 currentPage = 1;
+                mMaterialRefreshLayout.setLoadMore(true);
                 loadData();
             }
 

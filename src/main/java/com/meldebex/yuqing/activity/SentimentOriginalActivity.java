@@ -107,6 +107,9 @@ public class SentimentOriginalActivity extends BaseActivity implements View.OnCl
     }
 
     private void showPop(View v) {
+        if (news == null) {
+            return;
+        }
         if (pop != null) {
             pop.dismiss();
             pop.showAsDropDown(v);

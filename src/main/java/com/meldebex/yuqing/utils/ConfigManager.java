@@ -36,6 +36,8 @@ public class ConfigManager {
 
 	private SharedPreferences mSharedPreferences = null;
 
+	private String mLoginPwd = "";// 登录密码只留在内存，不写入配置文件
+
 	public ConfigManager(Context context) {
 		init(context);
 	}
@@ -107,11 +109,12 @@ public class ConfigManager {
 	}
 
 	public String getLoginPwd() {
-		return mSharedPreferences.getString(LOGINPWD, "");
+		return mLoginPwd;
 	}
 
 	public void setLoginPwd(final String pwd) {
-		mSharedPreferences.edit().putString(LOGINPWD, pwd).commit();
+		mLoginPwd = pwd;
+		mSharedPreferences.edit().remove(LOGINPWD).commit();
 	}
 
 	public void setUserKeyword(String mUserKeyword) {

@@ -4,8 +4,8 @@ import com.meldebex.constants.YuqingConstants;
 
 public class Urls {
 
-	public static final String PHP_URL = "http://im.news-portal.example:30480/";
-	public static final String ROOT_URL = "http://www.sentiment-app.example/";
+	public static final String PHP_URL = "https://im.news-portal.example:30480/";
+	public static final String ROOT_URL = "https://www.sentiment-app.example/";
 
 
 	/**
