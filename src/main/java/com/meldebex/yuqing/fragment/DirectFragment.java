@@ -83,7 +83,11 @@ public class DirectFragment extends BaseFragment {
 			@Override
 			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				currentPage = 1;
+				mMaterialRefreshLayout.setLoadMore(true);
 				loadData();
 			}
 			
@@ -151,6 +155,8 @@ public class DirectFragment extends BaseFragment {
 				}
 				if (currentPage == 1) {
 					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+				} else {
+					currentPage--;
 				}
 			}
 			
@@ -167,6 +173,8 @@ public class DirectFragment extends BaseFragment {
 				} else {
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+					} else {
+						currentPage--;
 					}
 				}
 			}

@@ -88,7 +88,7 @@ public class HomePageFragment extends BaseFragment {
 	 * 此处调用初始化数据
 	 */
 	private void initData() {
-		if (viewPagerAdapter==null) {
+		if (viewPagerAdapter==null || !viewList.contains(mDialChartLay)) {
 			viewList.clear();
 			viewList.add(mDialChartLay);
 			viewList.add(mRadarChartLay);
@@ -101,6 +101,8 @@ public class HomePageFragment extends BaseFragment {
 				adapter = new SentimentNewsAdapter(getActivity(), list);
 			}
 			lv.setAdapter(adapter);
+			loadDialData();
+			loadRaderData();
 		} else {
 			mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
 			loadListData();
@@ -157,6 +159,8 @@ public class HomePageFragment extends BaseFragment {
 							}
 							if (currentPage == 1) {
 								mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+							} else {
+								currentPage--;
 							}
 						}
 					}
@@ -178,6 +182,8 @@ public class HomePageFragment extends BaseFragment {
 								default:
 									if (currentPage == 1) {
 										mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+									} else {
+										currentPage--;
 									}
 									Toast.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT).show();
 									break;
@@ -230,6 +236,9 @@ public class HomePageFragment extends BaseFragment {
 			@Override
 			public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				currentPage = 1;
 				materialRefreshLayout.setLoadMore(true);
 				loadListData();

@@ -218,6 +218,8 @@ public class MonitorFragment extends BaseFragment{
 				} else {
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+					} else {
+						currentPage--;
 					}
 				}
 			}
@@ -236,6 +238,8 @@ public class MonitorFragment extends BaseFragment{
 				}
 				if (currentPage == 1) {//数据请求失败
 					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+				} else {
+					currentPage--;
 				}
 			}
 		});

@@ -74,7 +74,11 @@ public class NewestFragment extends BaseFragment {
 			@Override
 			public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				currentPage = 1;
+				mMaterialRefreshLayout.setLoadMore(true);
 				loadData();
 			}
 
@@ -137,6 +141,8 @@ public class NewestFragment extends BaseFragment {
 				}
 				if (currentPage == 1) {//数据请求失败
 					mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+				} else {
+					currentPage--;
 				}
 			}
 
@@ -153,6 +159,8 @@ public class NewestFragment extends BaseFragment {
 				} else {
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+					} else {
+						currentPage--;
 					}
 				}
 			}

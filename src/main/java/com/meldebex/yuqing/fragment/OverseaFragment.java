@@ -86,7 +86,11 @@ public class OverseaFragment extends BaseFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 currentPage = 1;
+                mMaterialRefreshLayout.setLoadMore(true);
                 loadData();
             }
 
@@ -155,6 +159,8 @@ public class OverseaFragment extends BaseFragment {
                 }
                 if (currentPage == 1) {
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    currentPage--;
                 }
 
             }
@@ -172,6 +178,8 @@ public class OverseaFragment extends BaseFragment {
                 } else {
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    } else {
+                        currentPage--;
                     }
                 }
             }

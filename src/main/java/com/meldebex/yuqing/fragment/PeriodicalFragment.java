@@ -99,6 +99,9 @@ public class PeriodicalFragment extends BaseFragment implements View.OnClickList
                     public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                         currentPage = 1;
                         list.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         materialRefreshLayout.setLoadMore(true);
                         loadData();
                     }
@@ -153,6 +156,8 @@ public class PeriodicalFragment extends BaseFragment implements View.OnClickList
                 }
                 if (currentPage == 1) {
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    currentPage--;
                 }
 
             }
@@ -171,6 +176,8 @@ public class PeriodicalFragment extends BaseFragment implements View.OnClickList
                 } else {
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    } else {
+                        currentPage--;
                     }
                 }
             }

@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment {
                     Util.showOrHideInputMethod(getActivity());
                     updateList(tmp);
                     Intent intent = new Intent(getActivity(), SearchDetailActivity.class);
-                    intent.putExtra("keyword", input.getText().toString());
+                    intent.putExtra("keyword", tmp);
                     startActivity(intent);
                 }
                 return false;

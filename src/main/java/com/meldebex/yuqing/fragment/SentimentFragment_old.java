@@ -25,6 +25,7 @@ import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.meldebex.myinterface.OnGuideImageCallback;
 import com.meldebex.yuqing.R;
+import com.meldebex.yuqing.activity.AnalysisActivity;
 import com.meldebex.yuqing.activity.ManySentimentActivity;
 import com.meldebex.yuqing.activity.SentimentOriginalActivity;
 import com.meldebex.yuqing.adapter.SentimentNewsAdapter;
@@ -106,9 +107,12 @@ public class SentimentFragment_old extends BaseFragment implements View.OnClickL
 
     private void initView(View lay) {
         name = (TextView) lay.findViewById(R.id.name);
+        filter = (ImageView) lay.findViewById(R.id.filter);
+        chart = (ImageView) lay.findViewById(R.id.analysis);
         mMultiStateView = (MultiStateView) lay.findViewById(R.id.multiStateView);
         mMaterialRefreshLayout = (MaterialRefreshLayout) lay.findViewById(R.id.materialRefreshLayout);
         lv = (ListView) lay.findViewById(R.id.list_view);
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -139,6 +143,9 @@ public class SentimentFragment_old extends BaseFragment implements View.OnClickL
                 currentPage = 1;
                 materialRefreshLayout.setLoadMore(true);
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadListData();
             }
 
@@ -229,6 +236,8 @@ public class SentimentFragment_old extends BaseFragment implements View.OnClickL
                 }
                 if (currentPage == 1) {
                     mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    currentPage--;
                 }
             }
 
@@ -246,6 +255,8 @@ public class SentimentFragment_old extends BaseFragment implements View.OnClickL
                 } else {
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    } else {
+                        currentPage--;
                     }
                 }
             }
@@ -401,6 +412,17 @@ public class SentimentFragment_old extends BaseFragment implements View.OnClickL
                 break;
             case R.id.name:
                 showDropDown(view);
+                break;
+            case R.id.filter:
+                showFilter(view);
+                break;
+            case R.id.analysis:
+                Intent intent = new Intent(getActivity(), AnalysisActivity.class);
+                intent.putExtra("time", currentChoseTime);
+                intent.putExtra("type", currentChoseType);
+                intent.putExtra("from", currentChoseFrom);
+                intent.putExtra("user", currentUser);
+                startActivity(intent);
                 break;
             default:
                 drop_pop.dismiss();

@@ -77,7 +77,11 @@ public class WarningFragment extends BaseFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 currentPage = 1;
+                mMaterialRefreshLayout.setLoadMore(true);
                 loadData();
             }
 
@@ -147,6 +151,8 @@ public class WarningFragment extends BaseFragment {
                         }
                         if (currentPage == 1) {
                             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        } else {
+                            currentPage--;
                         }
                     }
 
@@ -163,6 +169,8 @@ public class WarningFragment extends BaseFragment {
                         } else {
                             if (currentPage == 1) {
                                 mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                            } else {
+                                currentPage--;
                             }
                         }
                     }
