@@ -128,7 +128,9 @@ public abstract class EditableAdapter extends BaseAdapter {
 
 	public void removeItems(List<?> mRemoveDatas) {
 		for (int i = 0; i < mRemoveDatas.size(); i++) {
-			mDatas.remove(mRemoveDatas.get(i));
+			int position = mDatas.indexOf(mRemoveDatas.get(i));
+			if (position >= 0)
+				removeItem(position);
 		}
 	}
 }

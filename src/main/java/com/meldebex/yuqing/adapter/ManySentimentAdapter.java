@@ -104,7 +104,8 @@ public class ManySentimentAdapter extends BaseAdapter {
 		vh.sentimentDate.setText(StringUtils.formatDisplayTime2(news.time,
 				"yyyy-MM-dd HH:mm:ss"));
 		vh.sentimentContent.setText(dealWithString(news.content.trim()));
-		if (news != null) {
+		vh.isPositive.setImageDrawable(null);
+		if (news != null && news.attribute != null) {
 			if (news.attribute.equals("0")) {
 				vh.isPositive.setImageResource(R.drawable.sign_negative);
 			} else if (news.attribute.equals("1")) {

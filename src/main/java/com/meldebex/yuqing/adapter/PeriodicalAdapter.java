@@ -68,6 +68,7 @@ public class PeriodicalAdapter extends BaseAdapter {
 		}
 
 		holder.perName.setText(getItem(position).title);
+		imageLoader.displayImage(getItem(position).cover, holder.perPic, options, animateFirstListener);
 		return convertView;
 	}
 

@@ -95,6 +95,7 @@ public class SentimentNewsAdapter extends BaseAdapter {
 		holder.sentimentContent.setText(dealWithString(n.content));
 		holder.sentimentResource.setText(n.quantity+"条相关信息");
 		
+		holder.isPositive.setImageDrawable(null);
 		if (n.attribute!=null) {
 			if (n.attribute.equals("0")) {
 				holder.isPositive.setImageResource(R.drawable.sign_negative);

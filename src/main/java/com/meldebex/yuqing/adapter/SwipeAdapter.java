@@ -125,6 +125,7 @@ public class SwipeAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	private void deleteAttention(final int position) {
+		final AttentionResponse.Attention attention = getItem(position);
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("signature", getItem(position).signature);
 		BaseHttpManager.post(this.mContext, Urls.delAttention(), APPUtils.getRequestParam(mContext, (Object) param), BaseResponse.class, true, new BaseHttpManager.ApiCallListener() {
@@ -132,7 +133,7 @@ public class SwipeAdapter extends BaseAdapter implements View.OnClickListener {
 			@Override
 			public void onSuccess(BaseResponse response) {
 				Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-				list.remove(position);
+				list.remove(attention);
 				notifyDataSetChanged();
 			}
 

@@ -127,7 +127,7 @@ public class WarningAdapter extends BaseAdapter {
 			case 1: level = "一般"; break;
 			case 2: level = "中等"; break;
 			case 3: level = "重要"; break;
-			case 4: break;
+			case 4: level = "高危"; break;
 			default: level = "高危"; break;
 			}
 			labels.add(level);

@@ -276,7 +276,7 @@ public class ChartManager {
         ArrayList<String> xVals = new ArrayList<String>();
 
         // 判断数据空值
-        if (data.ai.categ == null || data.ai.data == null) {
+        if (data.ai == null || data.ai.categ == null || data.ai.data == null) {
             return new LineData(xVals, sets);
         }
         ArrayList<String> cat = ai.categ;
@@ -320,12 +320,12 @@ public class ChartManager {
                 sets.add(d3);
             }
         }else if(side != null && side.equals("-2")){
-            d5 = generateLineDataSet(context, e5, POSITIVE);
+            d5 = generateLineDataSet(context, e5, SUSNEGATIVE);
             if (d5 != null) {
                 sets.add(d5);
             }
         }else if(side != null && side.equals("2")){
-            d6 = generateLineDataSet(context, e6, POSITIVE);
+            d6 = generateLineDataSet(context, e6, SUSPOSITIVE);
             if (d6 != null) {
                 sets.add(d6);
             }
@@ -579,11 +579,11 @@ public class ChartManager {
     public static RadarData createRadarData(Context context,
             RadarChartDataResponse rData) {
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
-        int cnt = 6;
-        String[] mParties = new String[6];
-        for (int i = 0; i < rData.ai.row.size(); i++) {
+        int cnt = rData.ai.row == null ? 0 : rData.ai.row.size();
+        String[] mParties = new String[cnt];
+        for (int i = 0; i < cnt; i++) {
             mParties[i] = rData.ai.row.get(i).dimeText;
-            yVals1.add(new Entry((float) rData.ai.row.get(i).dimeTotal, 1));
+            yVals1.add(new Entry((float) rData.ai.row.get(i).dimeTotal, i));
         }
         ArrayList<String> xVals = new ArrayList<String>();
 
