@@ -49,6 +49,17 @@ class AccountTest : AppTest() {
     }
 
     @Test
+    fun loginStillWorksAfterTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controller.recreate()
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.et_account).setText("zhangsan")
+        activity.findViewById<EditText>(R.id.et_pwd).setText("admin123")
+        activity.findViewById<Button>(R.id.btn_login).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
     fun wrongPasswordShowsTheServersMessageAndStoresNothing() {
         val activity = login("zhangsan", "wrong")
         waitUntil { latestToast() != null }

@@ -12,7 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.ui.MainActivity
+import com.bs.base.bean.MessageEvent
+import com.velratia.sentiment.ui.home.HomeChartFragment
 import com.velratia.sentiment.ui.home.HomeFragment
+import org.greenrobot.eventbus.EventBus
 import com.velratia.sentiment.ui.launcher.LauncherActivity
 import com.velratia.sentiment.ui.mine.MineFragment
 import com.velratia.sentiment.ui.monitor.MonitorFragment
@@ -72,6 +75,32 @@ class MainTest : AppTest() {
     }
 
     @Test
+    fun aChangedPlanListRebuildsTheHomeAndMonitorPagesWithoutStackingThem() {
+        val main = main()
+        main.findViewById<LinearLayout>(R.id.ll_monitor).performClick()
+        main.findViewById<LinearLayout>(R.id.ll_mine).performClick()
+        EventBus.getDefault().post(MessageEvent(105))                     // 方案列表有变
+        main.findViewById<LinearLayout>(R.id.ll_home).performClick()
+        assertTrue(main.shown() is HomeFragment)
+        main.findViewById<LinearLayout>(R.id.ll_monitor).performClick()
+        assertTrue(main.shown() is MonitorFragment)
+        assertEquals(listOf(1, 1), listOf(HomeFragment::class.java, MonitorFragment::class.java)
+            .map { type -> main.supportFragmentManager.fragments.count { type.isInstance(it) } })
+    }
+
+    @Test
+    fun theHomeChartsReloadWhenTheMainScreenIsRecreated() {
+        loginAs("zhangsan", "admin123")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val charts = controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<HomeChartFragment>()
+        waitUntil { charts.any { it.viewModel.treedLiveData.value != null } }
+        assertTrue(charts.all { it.planId != null })
+    }
+
+    @Test
     fun aNewerVersionIsDownloadedAndHandedToTheInstaller() {
         backend.accounts.version["appVersion"] = "2.1.0"
         val main = main()
@@ -88,6 +117,7 @@ class MainTest : AppTest() {
         assertTrue(install.data!!.toString().endsWith("2.1.0.apk"))
         assertArrayEquals(backend.accounts.apk, main.contentResolver.openInputStream(install.data!!)!!.readBytes())
         assertEquals("100/100", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_progress).text.toString())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

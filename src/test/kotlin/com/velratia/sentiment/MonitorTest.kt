@@ -63,6 +63,16 @@ class MonitorTest : AppTest() {
     }
 
     @Test
+    fun aPlanPageWhoseViewIsRebuiltKeepsOneList() {
+        val monitor = monitor()
+        val page = monitor.item(0)
+        val count = page.loadedCount()
+        monitor.childFragmentManager.beginTransaction().detach(page).commitNow()
+        monitor.childFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(count, page.loadedCount())
+    }
+
+    @Test
     fun monitorShowsOneTabPerPlanAndThePlansArticles() {
         val monitor = monitor()
         val tabs = monitor.requireView().findViewById<TabLayout>(R.id.tab_monitor)

@@ -15,6 +15,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.velratia.sentiment.ui.home.FilterChooseTimeActivity
 import com.velratia.sentiment.ui.home.SearchActivity
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
+import com.velratia.sentiment.ui.home.view.FilterView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,6 +84,12 @@ class SearchTest : AppTest() {
         val search = openSearch()
         var list = search.reload { search.searchFor("暴雨") }
         assertEquals(20, list.size)
+        // 列表项再次绑定（滚动复用）不叠加图片网格的间距
+        val rows = search.articleListFragment!!.rvContent!!
+        rows.itemAt(0)
+        val holder = rows.findViewHolderForAdapterPosition(0)!!
+        rows.adapter!!.bindViewHolder(holder, 0)
+        assertEquals(1, holder.itemView.findViewById<RecyclerView>(R.id.rl_image).itemDecorationCount)
 
         list = search.pick(R.id.rl_emotion, 2)                       // 负面
         assertEquals("负面", search.findViewById<TextView>(R.id.tv_emotion).text.toString())
@@ -203,5 +211,21 @@ class SearchTest : AppTest() {
         assertTrue(screen.isFinishing)
         assertEquals("自定义", search.findViewById<TextView>(R.id.tv_time).text.toString())
         assertEquals(setOf("5", "6"), list.map { it.id }.toSet())
+
+        // 同一天的自定义范围：当天整天
+        search.findViewById<View>(R.id.rl_time).performClick()
+        latestPopup().contentView.findViewById<RecyclerView>(R.id.rv_pop).clickItem(4)
+        val oneDay = Robolectric.buildActivity(FilterChooseTimeActivity::class.java, nextStarted()).setup().get()
+        assertEquals(listOf("5"), search.reload { chooseDays(oneDay, 2, 2) }.map { it.id })
+    }
+
+    @Test
+    fun theTimeFilterLeavesTheEventBusWithItsScreen() {
+        loginAs("zhangsan", "admin123")
+        val controller = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        val popup = controller.get().findViewById<FilterView>(R.id.fv_search).timePopupWindow!!
+        assertTrue(EventBus.getDefault().isRegistered(popup))
+        controller.destroy()
+        assertFalse(EventBus.getDefault().isRegistered(popup))
     }
 }

@@ -3,6 +3,7 @@ package com.velratia.sentiment
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -58,6 +60,16 @@ class WatchTest : AppTest() {
         hot.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
         waitUntil { hot.rows.adapter!!.itemCount == 12 }
         assertEquals("热点事件第1期：环境保护", hot.titles().last())
+    }
+
+    @Test
+    fun eachTabKeepsItsTypeWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(WatchActivity::class.java).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = controller.get().supportFragmentManager.fragments.filterIsInstance<WatchListFragment>()
+        waitUntil { tabs.all { it.rows.adapter!!.itemCount > 0 } }
+        assertEquals(setOf("热点事件", "舆情报告", "趋势预测"), tabs.map { it.titles().first()!!.substringBefore("第") }.toSet())
     }
 
     @Test
@@ -111,5 +123,12 @@ class WatchTest : AppTest() {
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("https://watch.example/share/v13.html", clip.getItemAt(0).text.toString())
         assertEquals("复制成功", latestToast())
+
+        // 离开详情页时注销微信启动广播
+        val receivers = shadowOf(app).registeredReceivers.size
+        val again = Robolectric.buildActivity(WatchDetailActivity::class.java, detail.intent).setup()
+        assertEquals(receivers + 1, shadowOf(app).registeredReceivers.size)
+        again.destroy()
+        assertEquals(receivers, shadowOf(app).registeredReceivers.size)
     }
 }

@@ -9,6 +9,7 @@ import com.bs.base.bean.LoadMessage
 import com.bs.base.http.BaseListBean
 import com.bs.base.http.getMsg
 import com.bs.base.utils.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -33,7 +34,7 @@ abstract class CommonViewModel : ViewModel(), CoroutineScope by MainScope() {
         lifecycleOwner?.lifecycle?.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (Lifecycle.Event.ON_DESTROY == event) {
-                    close()//关闭此viewModel
+                    mLifecycleOwner = null//配置变更重建后由新的UI重新附加
                     lifecycleOwner?.lifecycle?.removeObserver(this)
                 }
             }
@@ -187,6 +188,7 @@ abstract class CommonViewModel : ViewModel(), CoroutineScope by MainScope() {
                     block()
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e//页面关闭时的取消不是异常
                 if (null != loadLingText) hideLoad()
                 if (isToastError) toastError(e.getMsg())
                 onError?.invoke(e) ?: e.printStackTrace()
@@ -195,6 +197,13 @@ abstract class CommonViewModel : ViewModel(), CoroutineScope by MainScope() {
                 if (null != loadLingText) hideLoad()
             }
         }
+    }
+
+    /**
+     * UI真正结束（非配置变更）时关闭此viewModel
+     */
+    override fun onCleared() {
+        close()
     }
 
     /**

@@ -60,6 +60,7 @@ abstract class CommonFragment : Fragment() {
     open fun lazyLoad(view: View?, savedInstanceState: Bundle?) {
         if (!isLazyLoad()) {
             //不开启懒加载
+            if (hasLoaded || !isCreated) return
             lazyInit(view, savedInstanceState)
             hasLoaded = true
         } else {

@@ -46,7 +46,7 @@ object RxSchedulers {
                 .doOnSubscribe {
                     baseActivity.showProgress(isCancel)
                 }
-                .doOnNext { baseActivity.hideProgress() }
+                .doFinally { baseActivity.hideProgress() }
         }
     }
 

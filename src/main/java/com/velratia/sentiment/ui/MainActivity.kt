@@ -144,9 +144,13 @@ class MainActivity : BaseActivity<HomeViewModel>() {
             105 -> {
 
                 if (homeFragment != null) {
+                    supportFragmentManager.beginTransaction().remove(homeFragment!!).commitAllowingStateLoss()
+                    fragments.remove(homeFragment!!)
                     homeFragment = null
                 }
                 if (monitorFragment != null) {
+                    supportFragmentManager.beginTransaction().remove(monitorFragment!!).commitAllowingStateLoss()
+                    fragments.remove(monitorFragment!!)
                     monitorFragment = null
                 }
 

@@ -141,6 +141,7 @@ class RenewVersionUtil {
             .to(RxLife.to(mContent!!))
             .subscribe(
                 { uri ->
+                    dialog.dismiss()
                     //下载完成，打开安装界面
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -150,6 +151,7 @@ class RenewVersionUtil {
                     mContent!!.startActivity(intent)
                 },
                 {
+                    dialog.dismiss()
                     ToastUtil.showError("下载失败请稍后重试")
                 }, {
                 },

@@ -270,6 +270,8 @@ class ArticleDetailActivity:BaseActivity<ArticleDetailViewModel>() {
         }
     }
 
+    private var wxReceiver: BroadcastReceiver? = null
+
     private fun regToWx() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
         api?.registerApp("YOUR_WECHAT_APP_ID")
@@ -280,9 +282,14 @@ class ArticleDetailActivity:BaseActivity<ArticleDetailViewModel>() {
                     //建议动态监听微信启动广播进行注册到微信
                     api?.registerApp("YOUR_WECHAT_APP_ID")
                 }
-            },
+            }.also { wxReceiver = it },
             IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        wxReceiver?.let { unregisterReceiver(it) }
     }
 
 }

@@ -121,8 +121,14 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
         fun newInstance(type: Int): ArticleListFragment {
             val fragment = ArticleListFragment()
             fragment.type = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { type = it.getInt("type", type) }
     }
 
     fun setFilter(mFilter: FilterInterface) {

@@ -10,6 +10,6 @@ open class `EditActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as EditActivity
-        substitute.editId = substitute.intent.getIntExtra("editId", substitute.editId!!)
+        substitute.editId = if (substitute.intent.hasExtra("editId")) substitute.intent.getIntExtra("editId", 0) else substitute.editId
     }
 }

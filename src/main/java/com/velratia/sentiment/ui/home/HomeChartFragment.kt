@@ -39,7 +39,13 @@ class HomeChartFragment : BaseFragment<HomeViewModel>() {
             HomeChartFragment().apply {
                 this.planId = id
                 this.timeType = timeTypeInterface
+                arguments = Bundle().apply { putString("planId", id) }
             }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { planId = it.getString("planId") }
     }
 
     override fun setContentId(): Int = R.layout.fragment_home_chart
@@ -178,6 +184,6 @@ class HomeChartFragment : BaseFragment<HomeViewModel>() {
     }
 
     fun reFresh() {
-        viewModel.getHomeInfo(planId, timeType?.getTimeType()!!)
+        viewModel.getHomeInfo(planId, timeType?.getTimeType() ?: 1)//重建后没有回调时取默认的“今天”
     }
 }

@@ -29,13 +29,15 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
     }
 
     private fun initFilter() {
-        articleListFragment = ArticleListFragment.newInstance(2)
+        //视图重建时子FragmentManager已恢复原列表，沿用它而不再叠加一个
+        val restored = childFragmentManager.findFragmentById(com.meldebex.yuqing.R.id.fl_search) as? ArticleListFragment
+        articleListFragment = restored ?: ArticleListFragment.newInstance(2)
         articleListFragment?.let {
             it.setCountListener { count ->
                 requireView().findViewById<TextView>(R.id.tv_dataCount).text = count.toString()
             }
         }
-        childFragmentManager.beginTransaction().add(com.meldebex.yuqing.R.id.fl_search, articleListFragment!!)
+        if (restored == null) childFragmentManager.beginTransaction().add(com.meldebex.yuqing.R.id.fl_search, articleListFragment!!)
                 .commitAllowingStateLoss()
         articleListFragment?.setFilter(getFilterInfo())
 
@@ -163,7 +165,21 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
             fragment.planId = planID
             fragment.planName = planName
             fragment.mTab = tab
+            fragment.arguments = Bundle().apply {
+                putString("planId", planID)
+                putString("planName", planName)
+                putInt("tab", tab)
+            }
             return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            planId = it.getString("planId")
+            planName = it.getString("planName")
+            mTab = it.getInt("tab")
         }
     }
 }

@@ -134,6 +134,8 @@ class WatchDetailActivity:BaseActivity<WatchViewModel>() {
         shareDialog?.show()
     }
 
+    private var wxReceiver: BroadcastReceiver? = null
+
     private fun regToWx() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
@@ -145,7 +147,12 @@ class WatchDetailActivity:BaseActivity<WatchViewModel>() {
                 // 将该app注册到微信
                 api?.registerApp("YOUR_WECHAT_APP_ID")
             }
-        }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+        }.also { wxReceiver = it }, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        wxReceiver?.let { unregisterReceiver(it) }
     }
 
     override fun setContentId(): Int {

@@ -20,8 +20,14 @@ class WatchListFragment : BaseRecyclerViewFragment<WatchViewModel>() {
         fun newInstance(watchType: Int): WatchListFragment {
             val fragment = WatchListFragment()
             fragment.watchType = watchType
+            fragment.arguments = Bundle().apply { putInt("watchType", watchType) }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let { watchType = it.getInt("watchType", watchType) }
     }
 
     override fun initAdapter() {

@@ -97,7 +97,7 @@ class AccountViewModel : BaseViewModel() {
      * 注册
      */
     fun apply(userName: String, email: String, phone: String, province: String?, company: String) {
-        if (userName.length < 2 && !CommonUtil.isAllChinese(userName)) {
+        if (userName.length < 2 || !CommonUtil.isAllChinese(userName)) {
             toastError("请输入正确真实姓名")
             return
         }

@@ -90,7 +90,7 @@ class ArticleAdapter : CommonAdapter<ArticleListInfo>(R.layout.item_article_thre
 
             holder.getView<RecyclerView>(R.id.rl_image).apply {
                 layoutManager = GridLayoutManager(this@ArticleAdapter.context, 3, LinearLayoutManager.VERTICAL, false)
-                addItemDecoration(
+                if (itemDecorationCount == 0) addItemDecoration(
                     GridSpacingItemDecoration(
                         3, DensityUtil.dip2px(this@ArticleAdapter.context, 12f), false
                     )

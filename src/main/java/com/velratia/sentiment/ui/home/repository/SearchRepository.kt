@@ -65,7 +65,7 @@ object SearchRepository {
         filterWeiboType: Int?,
         filterRegionType: String?
     ): BaseListBean<ArticleListInfo> {
-        return postRequest("/app/search/result", true)
+        return postRequest("/app/search/allresult", true)
             .add("pageNum", pageNum)
             .add("searchType", searchType)
             .add("searchValue", searchValue)

@@ -71,7 +71,10 @@ class FilterView : LinearLayout {
     val area: String?
         get() = filterPopupWindow?.area
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        mContext = context
+        initViews()
+    }
 
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {

@@ -34,7 +34,7 @@ class SearchViewModel : BaseViewModel() {
         val et = if (filterEndTime == null || filterEndTime.isEmpty()) {
             null
         } else {
-            "$filterEndTime 00:00:00"
+            "$filterEndTime 23:59:59"
         }
 
         launchNoLoadToast({

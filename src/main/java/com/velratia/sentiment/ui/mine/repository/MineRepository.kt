@@ -41,8 +41,6 @@ object MineRepository {
         postRequest("app/scheme/add",true)
             .add("userId",getUserID())
             .add("schemeType",schemeType)
-            // schemeType is sent a second time with the fixed value 1
-            .add("schemeType",1)
             .add("schemeName",schemeName)
             .add("collectionId",collectionId)
             .add("regionWord",regionWord)
