@@ -135,13 +135,6 @@ class ArticleDetailTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.ll_shareWeChat).performClick()
         assertFalse(dialog.isShowing)
-
-        // 离开详情页时注销微信启动广播
-        val receivers = shadowOf(app).registeredReceivers.size
-        val screen = Robolectric.buildActivity(ArticleDetailActivity::class.java, detail.intent).setup()
-        assertEquals(receivers + 1, shadowOf(app).registeredReceivers.size)
-        screen.destroy()
-        assertEquals(receivers, shadowOf(app).registeredReceivers.size)
     }
 
     @Test

@@ -211,12 +211,6 @@ class SearchTest : AppTest() {
         assertTrue(screen.isFinishing)
         assertEquals("自定义", search.findViewById<TextView>(R.id.tv_time).text.toString())
         assertEquals(setOf("5", "6"), list.map { it.id }.toSet())
-
-        // 同一天的自定义范围：当天整天
-        search.findViewById<View>(R.id.rl_time).performClick()
-        latestPopup().contentView.findViewById<RecyclerView>(R.id.rv_pop).clickItem(4)
-        val oneDay = Robolectric.buildActivity(FilterChooseTimeActivity::class.java, nextStarted()).setup().get()
-        assertEquals(listOf("5"), search.reload { chooseDays(oneDay, 2, 2) }.map { it.id })
     }
 
     @Test

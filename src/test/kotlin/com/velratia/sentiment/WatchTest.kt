@@ -67,9 +67,14 @@ class WatchTest : AppTest() {
         val controller = Robolectric.buildActivity(WatchActivity::class.java).setup()
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
-        val tabs = controller.get().supportFragmentManager.fragments.filterIsInstance<WatchListFragment>()
-        waitUntil { tabs.all { it.rows.adapter!!.itemCount > 0 } }
-        assertEquals(setOf("热点事件", "舆情报告", "趋势预测"), tabs.map { it.titles().first()!!.substringBefore("第") }.toSet())
+        val tabs = controller.get().supportFragmentManager.fragments.filterIsInstance<WatchListFragment>().sortedBy { it.tag }
+        tabs.forEach { tab ->                                                 // 重新加载各页
+            val before = tab.viewModel.listEvent.value
+            tab.recyclerViewUtils!!.call()
+            waitUntil { tab.viewModel.listEvent.value !== before }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("热点事件", "舆情报告", "趋势预测"), tabs.map { it.titles().first()!!.substringBefore("第") })
     }
 
     @Test
