@@ -288,10 +288,10 @@ public class AnalysisActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onFail(BaseResponse pResponse) {
 						switch (pResponse.errorType) {
-							case 1:
+							case BaseResponse.FAIL_TYPE_NONET:
 								Toast.makeText(AnalysisActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 								break;
-							case 3:
+							case BaseResponse.FAIL_TYPE_ERROR:
 								Toast.makeText(AnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
 								break;
 						}
@@ -336,10 +336,10 @@ public class AnalysisActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onFail(BaseResponse pResponse) {
 						switch (pResponse.errorType) {
-							case 1:
+							case BaseResponse.FAIL_TYPE_NONET:
 								Toast.makeText(AnalysisActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 								break;
-							case 3:
+							case BaseResponse.FAIL_TYPE_ERROR:
 								Toast.makeText(AnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
 								break;
 						}
@@ -388,10 +388,10 @@ public class AnalysisActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onFail(BaseResponse pResponse) {
 						switch (pResponse.errorType) {
-							case 1:
+							case BaseResponse.FAIL_TYPE_NONET:
 								Toast.makeText(AnalysisActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 								break;
-							case 3:
+							case BaseResponse.FAIL_TYPE_ERROR:
 								Toast.makeText(AnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
 								break;
 						}

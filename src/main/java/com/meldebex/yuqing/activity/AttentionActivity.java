@@ -93,10 +93,10 @@ public class AttentionActivity extends BaseActivity {
 				mMaterialRefreshLayout.finishRefresh();
 				mMaterialRefreshLayout.finishRefreshLoadMore();
 				switch (pResponse.errorType) {
-					case 1:
+					case BaseResponse.FAIL_TYPE_NONET:
 						Toast.makeText(AttentionActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 						break;
-					case 3:
+					case BaseResponse.FAIL_TYPE_ERROR:
 						Toast.makeText(AttentionActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
 						break;
 				}
@@ -111,7 +111,7 @@ public class AttentionActivity extends BaseActivity {
 			public void onError(BaseResponse pResponse) {
 				mMaterialRefreshLayout.finishRefresh();
 				mMaterialRefreshLayout.finishRefreshLoadMore();
-				if (pResponse.errorType == 6) {
+				if (pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
 					} else {

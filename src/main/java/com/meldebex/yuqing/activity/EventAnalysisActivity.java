@@ -270,10 +270,10 @@ public class EventAnalysisActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(BaseResponse pResponse) {
                 switch (pResponse.errorType) {
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         Toast.makeText(EventAnalysisActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                         break;
-                    case 3:
+                    case BaseResponse.FAIL_TYPE_ERROR:
                         Toast.makeText(EventAnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -311,10 +311,10 @@ public class EventAnalysisActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(BaseResponse pResponse) {
                 switch (pResponse.errorType) {
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         Toast.makeText(EventAnalysisActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                         break;
-                    case 3:
+                    case BaseResponse.FAIL_TYPE_ERROR:
                         Toast.makeText(EventAnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -357,10 +357,10 @@ public class EventAnalysisActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFail(BaseResponse pResponse) {
                 switch (pResponse.errorType) {
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         Toast.makeText(EventAnalysisActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                         break;
-                    case 3:
+                    case BaseResponse.FAIL_TYPE_ERROR:
                         Toast.makeText(EventAnalysisActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
                         break;
                 }

@@ -76,10 +76,10 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onFail(BaseResponse pResponse) {
                 switch (pResponse.errorType) {
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         ToastUtils.makeText(FeedbackActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
                         break;
-                    case 3:
+                    case BaseResponse.FAIL_TYPE_ERROR:
                         ToastUtils.makeText(FeedbackActivity.this, "数据访问失败", Toast.LENGTH_SHORT);
                         break;
                 }

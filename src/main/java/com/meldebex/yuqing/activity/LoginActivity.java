@@ -199,11 +199,11 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onFail(BaseResponse pResponse) {
 						switch (pResponse.errorType) {
-						case 1:
+						case BaseResponse.FAIL_TYPE_NONET:
 							ToastUtils.makeText(LoginActivity.this,
 									"网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 							break;
-						case 3:
+						case BaseResponse.FAIL_TYPE_ERROR:
 							ToastUtils.makeText(LoginActivity.this, "数据访问失败",
 									Toast.LENGTH_SHORT);
 							break;
@@ -214,13 +214,13 @@ public class LoginActivity extends BaseActivity {
 					public void onError(BaseResponse pResponse) {
 
 						switch (pResponse.errorType) {
-						case 5:
+						case BaseResponse.ERROR_TYPE_DATA:
 							ToastUtils.makeText(getApplicationContext(),
 									"用户名或密码错误", Toast.LENGTH_SHORT);
 
 							break;
 
-						case 6:
+						case BaseResponse.ERROR_TYPE_NODATA:
 							ToastUtils
 									.makeText(
 											getApplicationContext(),

@@ -279,11 +279,11 @@ public class ManySentimentActivity extends BaseActivity implements View.OnClickL
                         materialRefreshLayout.finishRefresh();
                         materialRefreshLayout.finishRefreshLoadMore();
                         switch (pResponse.errorType) {
-                            case 1:
+                            case BaseResponse.FAIL_TYPE_NONET:
                                 Toast.makeText(ManySentimentActivity.this, "网络连接失败，请检查网络",
                                         Toast.LENGTH_SHORT).show();
                                 break;
-                            case 3:
+                            case BaseResponse.FAIL_TYPE_ERROR:
                                 Toast.makeText(ManySentimentActivity.this, "数据访问失败",
                                         Toast.LENGTH_SHORT).show();
                                 break;
@@ -301,7 +301,7 @@ public class ManySentimentActivity extends BaseActivity implements View.OnClickL
                     public void onError(BaseResponse pResponse) {
                         materialRefreshLayout.finishRefresh();
                         materialRefreshLayout.finishRefreshLoadMore();
-                        if (pResponse.errorType == 6) {
+                        if (pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {
                             if (currentPage == 1)
                                 mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                             else

@@ -144,7 +144,7 @@ public class MessageListActivity extends BaseActivity {
                     public void onError(BaseResponse pResponse) {
                         mMaterialRefreshLayout.finishRefresh();
                         mMaterialRefreshLayout.finishRefreshLoadMore();
-                        if (pResponse.errorType == 6) {
+                        if (pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {
                             if (currentPage == 1 && mLoadStatus == REFRESH) {
                                 infos.clear();
                                 sentimentAdapter.notifyDataSetChanged();
@@ -162,10 +162,10 @@ public class MessageListActivity extends BaseActivity {
                         mMaterialRefreshLayout.finishRefresh();
                         mMaterialRefreshLayout.finishRefreshLoadMore();
                         switch (pResponse.errorType) {
-                            case 1:
+                            case BaseResponse.FAIL_TYPE_NONET:
                                 Toast.makeText(MessageListActivity.this, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
                                 break;
-                            case 3:
+                            case BaseResponse.FAIL_TYPE_ERROR:
                                 Toast.makeText(MessageListActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
                                 break;
                         }

@@ -95,10 +95,10 @@ public class SearchDetailActivity extends BaseActivity {
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 switch (baseResponse.errorType) {
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         Toast.makeText(SearchDetailActivity.this, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                         break;
-                    case 3:
+                    case BaseResponse.FAIL_TYPE_ERROR:
                         Toast.makeText(SearchDetailActivity.this, "数据访问失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -113,7 +113,7 @@ public class SearchDetailActivity extends BaseActivity {
             public void onError(BaseResponse baseResponse) {
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
-                if (baseResponse.errorType == 6) {
+                if (baseResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     } else {

@@ -140,10 +140,10 @@ public class SwipeAdapter extends BaseAdapter implements View.OnClickListener {
 			@Override
 			public void onFail(BaseResponse response) {
 				switch (response.errorType) {
-				case 1:
+				case BaseResponse.FAIL_TYPE_NONET:
 					Toast.makeText(mContext, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 					break;
-				case 3:
+				case BaseResponse.FAIL_TYPE_ERROR:
 					Toast.makeText(mContext, "数据访问失败", Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -148,10 +148,10 @@ public class HomePageFragment extends BaseFragment {
 							materialRefreshLayout.finishRefresh();
 							materialRefreshLayout.finishRefreshLoadMore();
 							switch (pResponse.errorType) {
-								case 1:
+								case BaseResponse.FAIL_TYPE_NONET:
 									Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 									break;
-								case 3:
+								case BaseResponse.FAIL_TYPE_ERROR:
 									Toast.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT).show();
 									break;
 								default:
@@ -171,7 +171,7 @@ public class HomePageFragment extends BaseFragment {
 							materialRefreshLayout.finishRefresh();
 							materialRefreshLayout.finishRefreshLoadMore();
 							switch (pResponse.errorType) {
-								case 6:
+								case BaseResponse.ERROR_TYPE_NODATA:
 									if (currentPage == 1) {
 										mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
 									} else {

@@ -171,10 +171,10 @@ public class MonitorFragment extends BaseFragment{
 			@Override
 			public void onFail(BaseResponse pResponse) {
 				switch (pResponse.errorType) {
-					case 1:
+					case BaseResponse.FAIL_TYPE_NONET:
 						Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 						break;
-					case 3:
+					case BaseResponse.FAIL_TYPE_ERROR:
 						Toast.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT).show();
 						break;
 				}
@@ -182,7 +182,7 @@ public class MonitorFragment extends BaseFragment{
 
 			@Override
 			public void onError(BaseResponse pResponse) {
-				if(pResponse.errorType == 6){
+				if(pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA){
 					adBannerInfoView.setVisibility(View.GONE);
 					textNoData.setVisibility(View.VISIBLE);
 				}
@@ -206,7 +206,7 @@ public class MonitorFragment extends BaseFragment{
 				mMaterialRefreshLayout.finishRefresh();
 				mMaterialRefreshLayout.finishRefreshLoadMore();
 
-				if(pResponse.errorType == 6){
+				if(pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA){
 					//是第一页
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
@@ -229,10 +229,10 @@ public class MonitorFragment extends BaseFragment{
 				mMaterialRefreshLayout.finishRefresh();
 				mMaterialRefreshLayout.finishRefreshLoadMore();
 				switch (pResponse.errorType) {
-					case 1:
+					case BaseResponse.FAIL_TYPE_NONET:
 						Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
 						break;
-					case 3:
+					case BaseResponse.FAIL_TYPE_ERROR:
 						Toast.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT).show();
 						break;
 				}

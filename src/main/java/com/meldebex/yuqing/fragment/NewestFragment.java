@@ -132,10 +132,10 @@ public class NewestFragment extends BaseFragment {
 				mMaterialRefreshLayout.finishRefresh();
 				mMaterialRefreshLayout.finishRefreshLoadMore();
 				switch (pResponse.errorType) {
-					case 1:
+					case BaseResponse.FAIL_TYPE_NONET:
 						ToastUtils.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT);
 						break;
-					case 3:
+					case BaseResponse.FAIL_TYPE_ERROR:
 						ToastUtils.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT);
 						break;
 				}
@@ -150,7 +150,7 @@ public class NewestFragment extends BaseFragment {
 			public void onError(BaseResponse pResponse) {
 				mMaterialRefreshLayout.finishRefresh();
 				mMaterialRefreshLayout.finishRefreshLoadMore();
-				if(pResponse.errorType == 6){
+				if(pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA){
 					if (currentPage == 1) {
 						mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
 					} else {

@@ -148,10 +148,10 @@ public class OverseaFragment extends BaseFragment {
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 // 对不同的错误码做提示处理
                 switch (pResponse.errorType) {
-                    case 3:// 如果是数据错误则弹出提示
+                    case BaseResponse.FAIL_TYPE_ERROR:// 如果是数据错误则弹出提示
                         Toast.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -169,7 +169,7 @@ public class OverseaFragment extends BaseFragment {
             public void onError(BaseResponse pResponse) {
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
-                if (pResponse.errorType == 6) {// 数据为空
+                if (pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {// 数据为空
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     } else {

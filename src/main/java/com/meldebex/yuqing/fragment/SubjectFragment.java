@@ -114,10 +114,10 @@ public class  SubjectFragment extends BaseFragment {
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
                 switch (pResponse.errorType) {
-                    case 1:
+                    case BaseResponse.FAIL_TYPE_NONET:
                         LogUtil.e("SubjectFragment", "网络连接失败，请检查网络");
                         break;
-                    case 3:
+                    case BaseResponse.FAIL_TYPE_ERROR:
                         LogUtil.e("SubjectFragment", "数据访问失败");
                         break;
                 }
@@ -130,7 +130,7 @@ public class  SubjectFragment extends BaseFragment {
             public void onError(BaseResponse pResponse) {
                 mMaterialRefreshLayout.finishRefresh();
                 mMaterialRefreshLayout.finishRefreshLoadMore();
-                if (pResponse.errorType == 6) {
+                if (pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {
                     if (currentPage == 1) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     } else {

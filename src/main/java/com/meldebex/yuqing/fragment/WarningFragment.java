@@ -140,10 +140,10 @@ public class WarningFragment extends BaseFragment {
                         mMaterialRefreshLayout.finishRefresh();
                         mMaterialRefreshLayout.finishRefreshLoadMore();
                         switch (pResponse.errorType) {
-                            case 1:
+                            case BaseResponse.FAIL_TYPE_NONET:
                                 Toast.makeText(getActivity(), "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                                 break;
-                            case 3:
+                            case BaseResponse.FAIL_TYPE_ERROR:
                                 Toast.makeText(getActivity(), "数据访问失败", Toast.LENGTH_SHORT).show();
                                 break;
                             default:
@@ -160,7 +160,7 @@ public class WarningFragment extends BaseFragment {
                     public void onError(BaseResponse pResponse) {
                         mMaterialRefreshLayout.finishRefresh();
                         mMaterialRefreshLayout.finishRefreshLoadMore();
-                        if (pResponse.errorType == 6) {
+                        if (pResponse.errorType == BaseResponse.ERROR_TYPE_NODATA) {
                             if (currentPage == 1) {
                                 mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                             } else {

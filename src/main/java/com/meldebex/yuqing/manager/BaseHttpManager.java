@@ -83,7 +83,7 @@ public class BaseHttpManager {
         } else {
             if (pListener != null) {
                 BaseResponse baseResponse = new BaseResponse();
-                baseResponse.errorType = 1;
+                baseResponse.errorType = BaseResponse.FAIL_TYPE_NONET;
                 pListener.onFail(baseResponse);
             }
         }
@@ -106,7 +106,7 @@ public class BaseHttpManager {
                     } catch (UnsupportedEncodingException e) {
                         if (pListener != null) {
                             BaseResponse baseResponse = new BaseResponse();
-                            baseResponse.errorType = 2;
+                            baseResponse.errorType = BaseResponse.ERROR_TYPE_PARSE;
                             pListener.onError(baseResponse);
                         }
                         return;
@@ -120,7 +120,7 @@ public class BaseHttpManager {
                     } catch (JsonSyntaxException exception) {
                         if (pListener != null) {
                             BaseResponse baseResponse1 = new BaseResponse();
-                            baseResponse1.errorType = 4;
+                            baseResponse1.errorType = BaseResponse.ERROR_TYPE_JSONPARSE;
                             pListener.onError(baseResponse1);
                         }
                         return;
@@ -133,7 +133,7 @@ public class BaseHttpManager {
                                     responseClassTag);
                         } catch (JsonSyntaxException exception) {
                             if (pListener != null) {
-                                baseResponse.errorType = 6;
+                                baseResponse.errorType = BaseResponse.ERROR_TYPE_NODATA;
                                 pListener.onError(baseResponse);
                             }
                             return;
@@ -141,7 +141,7 @@ public class BaseHttpManager {
                         pListener.onSuccess(baseResponse);
                     } else {
                         if (pListener != null) {
-                            baseResponse.errorType = 5;
+                            baseResponse.errorType = BaseResponse.ERROR_TYPE_DATA;
                             pListener.onError(baseResponse);
                         }
                     }
@@ -152,7 +152,7 @@ public class BaseHttpManager {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (pListener != null) {
                     BaseResponse baseResponse = new BaseResponse();
-                    baseResponse.errorType = 3;
+                    baseResponse.errorType = BaseResponse.FAIL_TYPE_ERROR;
                     pListener.onFail(baseResponse);
                 }
             }
