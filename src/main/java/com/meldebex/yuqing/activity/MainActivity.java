@@ -35,6 +35,7 @@ import com.meldebex.yuqing.response.BaseResponse;
 import com.meldebex.yuqing.response.HasMessageResponse;
 import com.meldebex.yuqing.utils.APPUtils;
 import com.meldebex.yuqing.utils.ConfigManager;
+import com.meldebex.yuqing.utils.ConstantUtil;
 import com.meldebex.yuqing.utils.StringUtils;
 import com.meldebex.yuqing.utils.ToastUtils;
 import com.meldebex.yuqing.utils.Urls;
@@ -336,7 +337,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				if(ConfigManager.instance(MainActivity.this).getAccessToken().equals("")){
 					
 					Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-					startActivityForResult(intent, 101);					
+					startActivityForResult(intent, ConstantUtil.REQUEST_CODE_01);					
 				}else{
 					showDetails(index);
 				}
@@ -347,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		if (StringUtils.stringIsEmpty(accessToken)) {
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, ConstantUtil.REQUEST_CODE_01);
 		} else {
 			bottomBar.setSelectedState(lastIndex);
 		}
@@ -357,11 +358,11 @@ public class MainActivity extends BaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.e("MainActivity", requestCode + "  " + resultCode);
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == ConstantUtil.REQUEST_CODE_01 && resultCode == RESULT_OK) {
 			resetIsLogin();
 			bottomBar.setSelectedState(lastIndex);
 			return;
-		} else if (resultCode != RESULT_OK && requestCode == 101
+		} else if (resultCode != RESULT_OK && requestCode == ConstantUtil.REQUEST_CODE_01
 				&& resultCode == RESULT_CANCELED) {
 			finish();
 			return;
@@ -390,7 +391,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public void logout() {
 		bottomBar.setNormalState(lastIndex);
 		Intent intent = new Intent(this, LoginActivity.class);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, ConstantUtil.REQUEST_CODE_01);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class SentimentOriginalActivity extends BaseActivity implements View.OnCl
     @Override
     public void finish() {
         if (isChangeAttention) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.finish();
     }

@@ -84,7 +84,7 @@ public class PersonalFragment extends BaseFragment {
      */
     private void regeistReceiver() {
         bReceiver = new LogoutBroadcaseReceiver();
-        IntentFilter filter = new IntentFilter("intent.action.jpush");
+        IntentFilter filter = new IntentFilter(ConstantUtil.INTENT_ACTION_JPUSH);
         if (getActivity() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(bReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
