@@ -437,7 +437,7 @@ public class MainActivity extends BaseFragmentActivity implements
 							fileOutputStream.write(buf, 0, ch);
 							count += ch;
 							if (length > 0) {
-								publishProgress((int) count);
+								publishProgress(count);
 
 							}
 

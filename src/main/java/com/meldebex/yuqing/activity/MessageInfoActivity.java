@@ -19,7 +19,6 @@ import com.meldebex.yuqing.utils.APPUtils;
 import com.meldebex.yuqing.utils.Urls;
 import com.meldebex.yuqing.view.MultiStateView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +80,7 @@ public class MessageInfoActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MessageInfoActivity.this,MessageDetailActivity.class);
-                intent.putExtra("MessageInfo", (Serializable) infos.get(position));
+                intent.putExtra("MessageInfo", infos.get(position));
                 startActivity(intent);
             }
         });

@@ -20,7 +20,6 @@ import com.meldebex.yuqing.utils.ConfigManager;
 import com.meldebex.yuqing.utils.Urls;
 import com.meldebex.yuqing.view.MultiStateView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +74,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MessageListActivity.this,MessageDetailActivity.class);
-                intent.putExtra("MessageInfo", (Serializable) infos.get(position));
+                intent.putExtra("MessageInfo", infos.get(position));
                 startActivity(intent);
             }
         });

@@ -257,7 +257,7 @@ public class HomePageFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 减一是为了屏蔽头部轮播图
 				if (position >= 1) {
-					NewsResponse.News news = (NewsResponse.News)adapter.getItem(position - 1);
+					NewsResponse.News news = adapter.getItem(position - 1);
 					if ("1".equals(news.quantity) || "0".equals(news.quantity)) {
 						Intent intent;
 						intent = new Intent(getActivity(), SentimentOriginalActivity.class);

@@ -75,8 +75,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 		yqjcL = (LinearLayout) rootView.findViewById(R.id.anylse);
 		zjqkL = (LinearLayout) rootView.findViewById(R.id.focus);
 
-		yqjciew = (View) rootView.findViewById(R.id.alynseview);
-		zjqkView = (View) rootView.findViewById(R.id.focusview);
+		yqjciew = rootView.findViewById(R.id.alynseview);
+		zjqkView = rootView.findViewById(R.id.focusview);
 
 		yqjcL.setOnClickListener(this);
 		zjqkL.setOnClickListener(this);

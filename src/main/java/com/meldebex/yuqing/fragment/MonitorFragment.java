@@ -300,7 +300,7 @@ public class MonitorFragment extends BaseFragment{
 				} else {
 					mMaterialRefreshLayout.finishRefreshLoadMore();
 				}
-				newsList.addAll(((HomeNewsResponse)pResponse).ai.row);
+				newsList.addAll(newsResponse.ai.row);
 				mainNewsAdapter.notifyDataSetChanged();
 				if (newsResponse.ai.row.size() < 10) { //已加载完全部
 					mMaterialRefreshLayout.setLoadMore(false);

@@ -610,7 +610,7 @@ public class ChartManager {
 
     private static PieData generateDialData(Context context) {
         ArrayList<Entry> yVals = new ArrayList<Entry>();
-        yVals.add(new Entry((float) 1, 1));
+        yVals.add(new Entry(1f, 1));
 
         ArrayList<String> xVals = new ArrayList<String>();
         xVals.add("");
