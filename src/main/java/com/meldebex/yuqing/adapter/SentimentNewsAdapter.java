@@ -113,10 +113,10 @@ public class SentimentNewsAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private String dealWithString(String dates){
-		if(dates.length() > 60)
-			dates = dates.substring(0, 59);
-		return dates;
+	private String dealWithString(String str){
+		if(str.length() > 60)
+			str = str.substring(0, 59);
+		return str;
 	}
 
 	class ViewHolder {

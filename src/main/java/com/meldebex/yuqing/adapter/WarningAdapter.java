@@ -159,10 +159,10 @@ public class WarningAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private String dealWithString(String dates){
-		if(dates.length() > 60)
-			dates = dates.substring(0, 59);
-		return dates;
+	private String dealWithString(String str){
+		if(str.length() > 60)
+			str = str.substring(0, 59);
+		return str;
 	}
 
 	class ViewHolder {
@@ -182,11 +182,11 @@ public class WarningAdapter extends BaseAdapter {
 			this.highLightList = list;
 	}
 	
-	private void addViews(AutomaticLineView container, List<String> dates){
+	private void addViews(AutomaticLineView container, List<String> labels){
 		container.removeAllViews();
-		if(dates == null || dates.size() == 0)
+		if(labels == null || labels.size() == 0)
 			return ;
-		for (String item : dates) {
+		for (String item : labels) {
 			LinearLayout wrap = new LinearLayout(mContext);
 			int space = APPUtils.dip2px(mContext, 5);
 			wrap.setPadding(space, 0, space, space);

@@ -56,18 +56,18 @@ public class BaseFragment extends Fragment {
 		
 		private WeakReference<BaseFragment> reference = null;
 		
-		public MyHandler(BaseFragment activity) {
-			reference = new WeakReference<BaseFragment>(activity);
+		public MyHandler(BaseFragment fragment) {
+			reference = new WeakReference<BaseFragment>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (reference.get() != null) {
-				BaseFragment activity = reference.get();
+				BaseFragment fragment = reference.get();
 				switch (msg.what) {
 				case 0:
-					if (!activity.filter_pop.isShowing()) {
-						activity.hideMask();
+					if (!fragment.filter_pop.isShowing()) {
+						fragment.hideMask();
 					}
 					break;
 				default:

@@ -319,13 +319,13 @@ public class MonitorFragment extends BaseFragment{
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
-					int posion = (Integer) msg.obj;
+					int position = (Integer) msg.obj;
 					Intent intent = new Intent(getActivity(), MonitorNewsDetail.class);
 					Bundle  bundle = new Bundle();
-					bundle.putString("newsDate", newsBannerList.get(posion).newsTime);
-					bundle.putString("newsTitle", newsBannerList.get(posion).title);
-					bundle.putString("newsContent"	, newsBannerList.get(posion).contend);
-					bundle.putString("newspic", newsBannerList.get(posion).thumb);
+					bundle.putString("newsDate", newsBannerList.get(position).newsTime);
+					bundle.putString("newsTitle", newsBannerList.get(position).title);
+					bundle.putString("newsContent"	, newsBannerList.get(position).contend);
+					bundle.putString("newspic", newsBannerList.get(position).thumb);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					break;
