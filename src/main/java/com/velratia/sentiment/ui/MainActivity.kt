@@ -11,6 +11,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.AppManager
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.HomeFragment
 import com.velratia.sentiment.ui.home.viewmodel.HomeViewModel
 import com.velratia.sentiment.ui.mine.MineFragment
@@ -141,7 +142,7 @@ class MainActivity : BaseActivity<HomeViewModel>() {
     override fun onEventMainThread(message: MessageEvent) {
         super.onEventMainThread(message)
         when (message.msgType) {
-            105 -> {
+            EventId.refreshPlanList -> {
 
                 if (homeFragment != null) {
                     supportFragmentManager.beginTransaction().remove(homeFragment!!).commitAllowingStateLoss()

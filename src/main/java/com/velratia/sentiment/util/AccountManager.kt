@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.SPUtil
 import org.greenrobot.eventbus.EventBus
+import com.velratia.sentiment.config.EventId
 
 /**
  * 用户管理类
@@ -36,7 +37,7 @@ object AccountManager {
     fun loginOut(){
         SPUtil.remove("sp_token")
         SPUtil.remove("sp_userID")
-        EventBus.getDefault().post(MessageEvent(101))
+        EventBus.getDefault().post(MessageEvent(EventId.loginOut))
     }
 
 }

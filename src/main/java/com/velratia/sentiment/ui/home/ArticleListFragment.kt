@@ -10,6 +10,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.DensityUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseRecyclerViewFragment
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.adapter.ArticleAdapter
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
 import com.velratia.sentiment.ui.home.model.FilterInterface
@@ -141,7 +142,7 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
 
     override fun onEventMainThread(messageEvent: MessageEvent) {
         super.onEventMainThread(messageEvent)
-        if (messageEvent.msgType == 109) recyclerViewUtils?.call()
+        if (messageEvent.msgType == EventId.refreshArticle3) recyclerViewUtils?.call()
     }
 
     var mCountListener: ((Int) -> Unit)? = null

@@ -12,6 +12,7 @@ import com.bs.base.utils.SPUtil
 import com.google.android.material.tabs.TabLayout
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.home.model.FilterInfo
 import com.velratia.sentiment.ui.home.model.FilterInterface
@@ -128,7 +129,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             .commitAllowingStateLoss()
 
         fv_search.setFilterType(1)
-        fv_search.setTimeRespID(107)
+        fv_search.setTimeRespID(EventId.chooseTimeSearch)
 
         if (type == 4) {
             articleListFragment?.setFilter(getMonitorFilter())

@@ -8,6 +8,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.CommonUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.mine.viewmodel.MineViewModel
 import com.velratia.sentiment.util.AccountManager
 import com.velratia.sentiment.util.DialogHelper
@@ -114,10 +115,10 @@ class MineFragment : BaseFragment<MineViewModel>() {
 
     override fun onEventMainThread(messageEvent: MessageEvent) {
         super.onEventMainThread(messageEvent)
-        if (messageEvent.msgType == 100) {
+        if (messageEvent.msgType == EventId.loginSuccess) {
             getUserInfo()
         }
-        if (messageEvent.msgType == 101) {
+        if (messageEvent.msgType == EventId.loginOut) {
             loginOut()
         }
     }

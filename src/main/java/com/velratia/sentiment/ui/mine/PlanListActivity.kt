@@ -9,6 +9,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.widget.SwipeItemLayout
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseRecyclerViewActivity
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.mine.adapter.PlanListAdapter
 import com.velratia.sentiment.ui.mine.model.PlanListInfo
 import com.velratia.sentiment.ui.mine.viewmodel.PlanViewModel
@@ -87,7 +88,7 @@ class PlanListActivity : BaseRecyclerViewActivity<PlanViewModel>() {
     override fun onEventMainThread(message: MessageEvent) {
         super.onEventMainThread(message)
         when (message.msgType) {
-            105 -> {
+            EventId.refreshPlanList -> {
                 recyclerViewUtils?.call()
             }
         }

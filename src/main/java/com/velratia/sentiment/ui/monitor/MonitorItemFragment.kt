@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.ArticleListFragment
 import com.velratia.sentiment.ui.home.model.FilterInfo
 import com.velratia.sentiment.ui.home.model.FilterInterface
@@ -46,7 +47,7 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
             onRefresh {
                 articleListFragment?.recyclerViewUtils?.call()
             }
-            setTimeRespID(mTab + 996)
+            setTimeRespID(mTab + EventId.chooseTimeMonitor)
         }
     }
 

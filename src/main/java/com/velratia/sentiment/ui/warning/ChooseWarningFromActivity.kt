@@ -30,7 +30,7 @@ class ChooseWarningFromActivity : BaseActivity<WarningViewModel>() {
         rv_choose.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val data = adapter.getItem(position)
-            if (data.id == 999){
+            if (data.id == WarningFromInfo.AllId){
                 //选中全部
                 if (data.isChoose ==false ){
                     fromList?.forEach {
@@ -42,7 +42,7 @@ class ChooseWarningFromActivity : BaseActivity<WarningViewModel>() {
                 }
             }else{
                 fromList?.forEach {
-                    if (it.id == 999){
+                    if (it.id == WarningFromInfo.AllId){
                         it.isChoose = false
                     }
                 }

@@ -10,6 +10,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.DateUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.model.FilterTime
 import com.velratia.sentiment.ui.home.viewmodel.HomeViewModel
 import kotlinx.android.synthetic.main.activity_choose_time.*
@@ -35,7 +36,7 @@ class WarningChooseTimeActivity: BaseActivity<HomeViewModel>(){
                 time?.startTime == null -> toastError("请选择开始时间")
                 time?.endTime == null -> toastError("请选择结束时间")
                 else -> {
-                    EventBus.getDefault().post(MessageEvent(102,time))
+                    EventBus.getDefault().post(MessageEvent(EventId.chooseTime,time))
                     finish()
                 }
             }

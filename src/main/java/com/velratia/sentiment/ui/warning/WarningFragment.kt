@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.home.ArticleListFragment
 import com.velratia.sentiment.ui.home.model.FilterInterface
@@ -84,7 +85,7 @@ class WarningFragment : BaseFragment<WarningViewModel>() {
         })
 
         requireView().findViewById<FilterView>(R.id.fv_search).setFilterType(3)
-        requireView().findViewById<FilterView>(R.id.fv_search).setTimeRespID(108)
+        requireView().findViewById<FilterView>(R.id.fv_search).setTimeRespID(EventId.chooseTimeWarning)
 
         requireView().findViewById<FilterView>(R.id.fv_search).onRefresh {
             articleListFragment?.recyclerViewUtils?.call()

@@ -15,6 +15,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.DateUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.model.FilterTime
 import com.velratia.sentiment.ui.warning.model.WarningFromInfo
 import com.velratia.sentiment.ui.warning.viewmodel.WarnSettingViewModel
@@ -80,7 +81,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
         findViewById<RelativeLayout>(R.id.rl_feel).setOnClickListener {
             ARouter.getInstance().build("/ui/warning/from")
                     .withObject("fromList", emotionList)
-                    .withInt("respID", 106)
+                    .withInt("respID", EventId.chooseEmotionFrom)
                     .navigation()
         }
 
@@ -97,7 +98,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
             ARouter.getInstance().
             build("/ui/warning/from")
                     .withObject("fromList", fromList)
-                    .withInt("respID", 104)
+                    .withInt("respID", EventId.chooseWarningFrom)
                     .navigation()
         }
 
@@ -153,16 +154,16 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
 
     override fun onEventMainThread(message: MessageEvent) {
         super.onEventMainThread(message)
-        if (message.msgType == 102){
+        if (message.msgType == EventId.chooseTime){
             chooseTime = message.data as FilterTime
             setTime()
         }
-        if (message.msgType == 104){
+        if (message.msgType == EventId.chooseWarningFrom){
             fromList = message.data!! as MutableList<WarningFromInfo>
             setFromText()
         }
 
-        if (message.msgType == 106){
+        if (message.msgType == EventId.chooseEmotionFrom){
             emotionList = message.data!! as MutableList<WarningFromInfo>
             setEmotionText()
         }
@@ -244,7 +245,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
             //来源
             if (it.dataFromTypeList.isNullOrEmpty()){
                 fromList.forEach {
-                    if (it.id!= null && it.id == 999){
+                    if (it.id!= null && it.id == WarningFromInfo.AllId){
                         it.isChoose = true
                     }
                 }

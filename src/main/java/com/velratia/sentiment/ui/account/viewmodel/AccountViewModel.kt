@@ -9,6 +9,7 @@ import com.bs.base.utils.CommonUtil
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.ProjectAPP
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.account.AccountRepository
 import com.velratia.sentiment.ui.account.model.AreaInfo
 import com.velratia.sentiment.ui.mine.repository.MineRepository
@@ -57,7 +58,7 @@ class AccountViewModel : BaseViewModel() {
             SPUtil.putString("sp_userID", userData.user?.id)
             SPUtil.putInt("sp_fastSearch", userData.user?.fastSearch!!)
             toastSuccess("登录成功")
-            EventBus.getDefault().post(MessageEvent(100))
+            EventBus.getDefault().post(MessageEvent(EventId.loginSuccess))
             ARouter.getInstance().build("/ui/main").navigation()
             finishEvent.postValue(true)
         }, {

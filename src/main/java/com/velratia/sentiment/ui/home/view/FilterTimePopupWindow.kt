@@ -10,6 +10,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.DateUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BasePopupWindow
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.adapter.PopListAdapter
 import com.velratia.sentiment.ui.home.model.FilterTime
 import com.velratia.sentiment.ui.home.model.PopupInfo
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class FilterTimePopupWindow(content: AppCompatActivity) : BasePopupWindow(content) {
 
-    var chooseTimeRespID = 996
+    var chooseTimeRespID = EventId.chooseTimeMonitor
 
     lateinit var rvPop: RecyclerView
     var mAdapter: PopListAdapter? = null

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.bs.base.bean.MessageEvent
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
 import com.velratia.sentiment.ui.home.model.FolderListInfo
 import com.velratia.sentiment.ui.home.repository.SearchRepository
@@ -67,7 +68,7 @@ class ArticleDetailViewModel : BaseViewModel() {
             SearchRepository.deleteWarning(id)
             toastSuccess("删除成功")
             finishEvent.postValue(true)
-            EventBus.getDefault().post(MessageEvent(109))
+            EventBus.getDefault().post(MessageEvent(EventId.refreshArticle3))
         }
     }
 

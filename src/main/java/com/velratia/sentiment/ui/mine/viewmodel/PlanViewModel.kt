@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.bs.base.bean.MessageEvent
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.mine.model.CollectionInfo
 import com.velratia.sentiment.ui.mine.model.PlanDetailInfo
 import com.velratia.sentiment.ui.mine.repository.MineRepository
@@ -25,7 +26,7 @@ class PlanViewModel : BaseViewModel() {
         launchLoad("") {
             MineRepository.deletePlan(id)
             toastSuccess("删除成功")
-            EventBus.getDefault().post(MessageEvent(105))
+            EventBus.getDefault().post(MessageEvent(EventId.refreshPlanList))
         }
     }
 
@@ -84,7 +85,7 @@ class PlanViewModel : BaseViewModel() {
             }
 
             toastSuccess("操作成功")
-            EventBus.getDefault().post(MessageEvent(105))
+            EventBus.getDefault().post(MessageEvent(EventId.refreshPlanList))
             finishEvent.postValue(true)
         }
     }

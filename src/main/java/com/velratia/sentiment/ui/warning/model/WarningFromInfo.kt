@@ -27,7 +27,7 @@ class WarningFromInfo(id: Int, name: String) : ChooseName {
             list.add(WarningFromInfo(9, "APP"))
             list.add(WarningFromInfo(10, "短视频"))
             list.add(WarningFromInfo(99, "其他"))
-            list.add(WarningFromInfo(999, "全部"))
+            list.add(WarningFromInfo(AllId, "全部"))
             return list
         }
     }

@@ -3,6 +3,7 @@ package com.velratia.sentiment.ui.warning.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.ui.warning.model.WarningFromInfo
 import com.velratia.sentiment.ui.warning.model.WarningSettingInfo
 import com.velratia.sentiment.ui.warning.repository.WarningRepository
 
@@ -56,8 +57,8 @@ class WarnSettingViewModel : BaseViewModel() {
             return
         }
 
-        // a selection containing 999 is sent as an empty source list
-        if (dataFromTypeList.contains(999)){
+        // a selection containing 全部 (AllId) is sent as an empty source list
+        if (dataFromTypeList.contains(WarningFromInfo.AllId)){
             dataFromTypeList.clear()
         }
 
