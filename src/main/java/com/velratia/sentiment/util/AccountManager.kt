@@ -4,7 +4,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.SPUtil
 import org.greenrobot.eventbus.EventBus
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.EventId
+import com.velratia.sentiment.config.SPKeys
 
 /**
  * 用户管理类
@@ -20,10 +22,10 @@ object AccountManager {
      */
     fun checkLogin(isNeedLogin: Boolean): Boolean {
         val token: String =
-            SPUtil.getString("sp_token", "") ?: ""
+            SPUtil.getString(SPKeys.token, "") ?: ""
         if (token.isEmpty()){
             if (isNeedLogin){
-                ARouter.getInstance().build("/ui/account/login").navigation()
+                ARouter.getInstance().build(ARouterPath.login).navigation()
             }
             return false
         }else {
@@ -35,8 +37,8 @@ object AccountManager {
      *  退出登陆
      */
     fun loginOut(){
-        SPUtil.remove("sp_token")
-        SPUtil.remove("sp_userID")
+        SPUtil.remove(SPKeys.token)
+        SPUtil.remove(SPKeys.userId)
         EventBus.getDefault().post(MessageEvent(EventId.loginOut))
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.velratia.sentiment.config.ARouterPath;
 import com.velratia.sentiment.ui.watch.model.BannerInfo;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -31,7 +32,7 @@ public class JavaUtil {
             banner.addBannerLifecycleObserver((LifecycleOwner) activity);
         }
         banner.setOnBannerListener((data, position) -> ARouter.getInstance()
-                .build("/ui/watch/detail")
+                .build(ARouterPath.watchDetail)
                 .withString("id", ((BannerInfo) data).getId())
                 .withBoolean("isBanner", true)
                 .navigation());

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.ui.home.viewmodel.HomeViewModel
 
 class TestActivity : BaseActivity<HomeViewModel>() {
@@ -15,7 +16,7 @@ class TestActivity : BaseActivity<HomeViewModel>() {
         var tvTest = findViewById<TextView>(R.id.tv_test)
         tvTest.setOnClickListener {
             finish()
-            ARouter.getInstance().build("/ui/main").navigation()
+            ARouter.getInstance().build(ARouterPath.main).navigation()
         }
     }
 

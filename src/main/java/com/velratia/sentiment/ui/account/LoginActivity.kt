@@ -39,11 +39,11 @@ class LoginActivity : BaseActivity<AccountViewModel>() {
         }
 
         tv_register.intervalClick {
-            ARouter.getInstance().build("/ui/account/register").navigation()
+            ARouter.getInstance().build(ARouterPath.register).navigation()
         }
 
         btn_watch.setOnClickListener {
-            ARouter.getInstance().build("/ui/watch/home").navigation()
+            ARouter.getInstance().build(ARouterPath.watch).navigation()
         }
 
         et_account.addTextChangedListener(object : TextWatcher {
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity<AccountViewModel>() {
         builder.append("登录即同意《服务协议》和《隐私政策》")
         val clickSpannable1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ARouter.getInstance().build("/ui/common/webView")
+                ARouter.getInstance().build(ARouterPath.webView)
                     .withString("url", "https://app.example/privacyAgreement.html")
                     .navigation()
             }

@@ -67,7 +67,7 @@ class ArticleDetailActivity:BaseActivity<ArticleDetailViewModel>() {
         titleView?.right_txt?.setTextColor(Color.parseColor("#416BED"))
         titleView?.right_txt?.setOnClickListener {
             ARouter.getInstance()
-                .build("/ui/common/webView")
+                .build(ARouterPath.webView)
                 .withString("url",viewModel?.articleLiveData?.value?.url)
                 .navigation()
         }

@@ -10,6 +10,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.DensityUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseRecyclerViewFragment
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.adapter.ArticleAdapter
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
@@ -29,7 +30,7 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
             (mAdapter as ArticleAdapter).isShowKeyWorld = true
         mAdapter?.setOnItemClickListener { adapter, view, i ->
             val info = mAdapter?.getItem(i) as ArticleListInfo
-            ARouter.getInstance().build("/ui/warning/detail")
+            ARouter.getInstance().build(ARouterPath.articleDetail)
                 .withInt("type", type)
                 .withString("schemeId", mFilter?.planId())
                 .withObject("listArticleInfo", info)

@@ -12,6 +12,7 @@ import com.bs.base.widget.LoadLayout
 import com.google.android.material.tabs.TabLayout
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.ui.home.viewmodel.HomeViewModel
 import com.velratia.sentiment.ui.mine.model.PlanListInfo
 import com.velratia.sentiment.util.MyCommonPageAdapter
@@ -21,7 +22,7 @@ class HomeFragment : BaseFragment<HomeViewModel>() {
     override fun setContentId(): Int = R.layout.fragment_home
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<LinearLayout>(R.id.ll_search).setOnClickListener {
-            ARouter.getInstance().build("/ui/home/search").navigation()
+            ARouter.getInstance().build(ARouterPath.search).navigation()
         }
         viewModel.getHomePlan(1)
         viewModel.planTodayLiveData.observe(this) {

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
 import com.velratia.sentiment.config.EventId
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.home.model.FilterInfo
 import com.velratia.sentiment.ui.home.model.FilterInterface
@@ -44,9 +45,9 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         tv_back.setOnClickListener { finish() }
 
         history = if (type == 4) {
-            SPUtil.getListBean("sp_search_history_monitor", String::class.java)
+            SPUtil.getListBean(SPKeys.searchHistoryMonitor, String::class.java)
         } else {
-            SPUtil.getListBean("sp_search_history_home", String::class.java)
+            SPUtil.getListBean(SPKeys.searchHistoryHome, String::class.java)
         }
 
         if (history == null) {
@@ -93,7 +94,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
 
         initFilter()
 
-        tv_allSearch.visibility = if (type == 1 && SPUtil.getInt("sp_fastSearch", 0) == 1) View.VISIBLE else View.GONE
+        tv_allSearch.visibility = if (type == 1 && SPUtil.getInt(SPKeys.fastSearch, 0) == 1) View.VISIBLE else View.GONE
         tv_allSearch.setOnClickListener {
             if (allSearchPopup == null) {
                 allSearchPopup = ChooseAllSearchPopUpWindow(this) {
@@ -110,9 +111,9 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         history = ArrayList()
         lb_history.labels = history
         if (type == 4) {
-            SPUtil.remove("sp_search_history_monitor")
+            SPUtil.remove(SPKeys.searchHistoryMonitor)
         } else {
-            SPUtil.remove("sp_search_history_home")
+            SPUtil.remove(SPKeys.searchHistoryHome)
         }
 
         toastNormal("删除成功")
@@ -293,9 +294,9 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         lb_history.labels = history
 
         if (type == 4) {
-            SPUtil.putBean("sp_search_history_monitor", history)
+            SPUtil.putBean(SPKeys.searchHistoryMonitor, history)
         } else {
-            SPUtil.putBean("sp_search_history_home", history)
+            SPUtil.putBean(SPKeys.searchHistoryHome, history)
         }
 
         showResult()

@@ -15,6 +15,8 @@ import com.orhanobut.logger.Logger
 import com.rxjava.rxlife.RxLife
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.ARouterPath
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.config.getToken
 import com.velratia.sentiment.ui.launcher.viewmodel.LauncherViewModel
 
@@ -37,7 +39,7 @@ class LauncherActivity : BaseActivity<LauncherViewModel>() {
             goMain()
         }
 
-        if (SPUtil.getBoolean("sp_agree", false)) {
+        if (SPUtil.getBoolean(SPKeys.isAgree, false)) {
             startCountDown()
         } else {
             showAgree()
@@ -67,9 +69,9 @@ class LauncherActivity : BaseActivity<LauncherViewModel>() {
     private fun goMain() {
         val loginToken = getToken()
         if (loginToken == null || loginToken.isEmpty()) {
-            ARouter.getInstance().build("/ui/account/login").navigation()
+            ARouter.getInstance().build(ARouterPath.login).navigation()
         } else {
-            ARouter.getInstance().build("/ui/main").navigation()
+            ARouter.getInstance().build(ARouterPath.main).navigation()
         }
         finish()
     }
@@ -98,7 +100,7 @@ class LauncherActivity : BaseActivity<LauncherViewModel>() {
         tv_right.text = "同意"
         tv_right.setOnClickListener {
             dialog.dismiss()
-            SPUtil.putBoolean("sp_agree", true)
+            SPUtil.putBoolean(SPKeys.isAgree, true)
             startCountDown()
         }
         val str =
@@ -107,7 +109,7 @@ class LauncherActivity : BaseActivity<LauncherViewModel>() {
         ssb.append(str)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ARouter.getInstance().build("/ui/common/webView")
+                ARouter.getInstance().build(ARouterPath.webView)
                     .withString("url", "https://docs.example/serviceAgreement.html")
                     .navigation()
             }
@@ -120,7 +122,7 @@ class LauncherActivity : BaseActivity<LauncherViewModel>() {
         }, 113, 119, 0)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                ARouter.getInstance().build("/ui/common/webView")
+                ARouter.getInstance().build(ARouterPath.webView)
                     .withString("url", "https://docs.example/privacyAgreement.html")
                     .navigation()
             }

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.ui.home.ArticleListFragment
 import com.velratia.sentiment.ui.home.model.FilterInterface
 import com.velratia.sentiment.ui.mine.adapter.BlueNameAdapter
@@ -18,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_blue_name.*
 /**
  * 蓝名单
  */
-@Route(path = "/ui/mine/blueName")
+@Route(path = ARouterPath.blueName)
 class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
     var blueNameAdapter: BlueNameAdapter? = null
     var articleListFragment: ArticleListFragment? = null
@@ -37,7 +38,7 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
         initBlueName()
         initFilter()
         iv_search.setOnClickListener {
-            ARouter.getInstance().build("/ui/mine/blueNameSearch").navigation()
+            ARouter.getInstance().build(ARouterPath.blueNameSearch).navigation()
         }
         curBlueName?.let {
             val list = arrayListOf(it)

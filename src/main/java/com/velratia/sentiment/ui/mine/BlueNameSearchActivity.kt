@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.mine.adapter.BlueNameSearchAdapter
 import com.velratia.sentiment.ui.mine.adapter.InitialAdapter
@@ -15,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_blue_name_search.*
 /**
  * 蓝名单
  */
-@Route(path = "/ui/mine/blueNameSearch")
+@Route(path = ARouterPath.blueNameSearch)
 class BlueNameSearchActivity : BaseActivity<BlueNameViewModel>() {
     var nameAdapter: BlueNameSearchAdapter? = null
     var initialAdapter: InitialAdapter? = null

@@ -8,6 +8,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.CommonUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.mine.viewmodel.MineViewModel
 import com.velratia.sentiment.util.AccountManager
@@ -26,37 +27,37 @@ class MineFragment : BaseFragment<MineViewModel>() {
 
         rl_userInfo.setOnClickListener {
             if (isLogin()) {
-                ARouter.getInstance().build("/ui/mine/accountDetail").navigation()
+                ARouter.getInstance().build(ARouterPath.accountDetail).navigation()
             } else {
-                ARouter.getInstance().build("/ui/account/login").navigation()
+                ARouter.getInstance().build(ARouterPath.login).navigation()
             }
         }
 
         tv_warn.setOnClickListener {
-            ARouter.getInstance().build("/ui/mine/plan")
+            ARouter.getInstance().build(ARouterPath.planList)
                 .withInt("type", 2).navigation()
         }
 
         tv_program.setOnClickListener {
-            ARouter.getInstance().build("/ui/mine/plan").navigation()
+            ARouter.getInstance().build(ARouterPath.planList).navigation()
         }
 
         btn_loginOut.setOnClickListener {
             if (loginOutDialog == null) loginOutDialog =
                 DialogHelper.getTwoButtonDialog(requireContext(), "提示", "是否确认退出登录？", {}, {
                     AccountManager.loginOut()
-                    ARouter.getInstance().build("/ui/account/login").navigation()
+                    ARouter.getInstance().build(ARouterPath.login).navigation()
                     requireActivity().finish()
                 })
             loginOutDialog?.show()
         }
 
         tv_setting.setOnClickListener {
-            ARouter.getInstance().build("/ui/mine/setting").navigation()
+            ARouter.getInstance().build(ARouterPath.setting).navigation()
         }
 
         tv_feedback.setOnClickListener {
-            ARouter.getInstance().build("/ui/mine/feedback").navigation()
+            ARouter.getInstance().build(ARouterPath.feedBack).navigation()
         }
 
         srl_mine.setOnRefreshListener {
@@ -95,11 +96,11 @@ class MineFragment : BaseFragment<MineViewModel>() {
         }
 
         btn_watch.setOnClickListener {
-            ARouter.getInstance().build("/ui/watch/home").navigation()
+            ARouter.getInstance().build(ARouterPath.watch).navigation()
         }
 
         tv_blueName.setOnClickListener {
-            ARouter.getInstance().build("/ui/mine/blueName").navigation()
+            ARouter.getInstance().build(ARouterPath.blueName).navigation()
         }
 
     }

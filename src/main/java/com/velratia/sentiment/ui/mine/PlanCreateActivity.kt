@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseActivity
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.config.toText
 import com.velratia.sentiment.ui.mine.model.CollectionInfo
 import com.velratia.sentiment.ui.mine.viewmodel.PlanViewModel
@@ -42,7 +43,7 @@ class PlanCreateActivity : BaseActivity<PlanViewModel>() {
             titleView?.setTitleWhite("方案详情")
         }
 
-        maxNum = SPUtil.getInt("sp_userWordNum",0)
+        maxNum = SPUtil.getInt(SPKeys.userWordNum,0)
         findViewById<TextView>(R.id.tv_tips).text = "整个配词方案字数最多可输入${maxNum}字"
 
         var etArea  = findViewById<EditText>(R.id.et_area)

@@ -49,12 +49,12 @@ class PlanListActivity : BaseRecyclerViewActivity<PlanViewModel>() {
                 R.id.rl_left -> {
                     if (type != null && type == 2) {
                         ARouter.getInstance()
-                            .build("/ui/warning/setting")
+                            .build(ARouterPath.warningSetting)
                             .withString("id", info.id)
                             .navigation()
                     } else {
                         ARouter.getInstance()
-                            .build("/ui/plan/create")
+                            .build(ARouterPath.planCreate)
                             .withString("id", info.id)
                             .navigation()
                     }
@@ -77,7 +77,7 @@ class PlanListActivity : BaseRecyclerViewActivity<PlanViewModel>() {
             titleView?.right_txt?.setTextColor(resources.getColor(R.color.blue_them))
             titleView?.right_txt?.setOnClickListener {
                 ARouter.getInstance()
-                    .build("/ui/plan/create")
+                    .build(ARouterPath.planCreate)
                     .navigation()
             }
             rvContent!!.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(this))

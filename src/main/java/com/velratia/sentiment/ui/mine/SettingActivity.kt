@@ -25,7 +25,7 @@ class SettingActivity : BaseActivity<MineViewModel>() {
         }
         findViewById<TextView>(R.id.tv_changePWD).setOnClickListener {
             ARouter.getInstance()
-                .build("/ui/mine/changePWD")
+                .build(ARouterPath.changePWD)
                 .navigation()
         }
         findViewById<TextView>(R.id.tv_clear).setOnClickListener {
@@ -38,7 +38,7 @@ class SettingActivity : BaseActivity<MineViewModel>() {
         findViewById<TextView>(R.id.tv_cache).text = GlideCacheUtil.getInstance().getCacheSize(this)
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             ARouter.getInstance()
-                .build("/ui/common/webView")
+                .build(ARouterPath.webView)
                 .withString("url", "https://portal.example/privacyAgreement.html")
                 .navigation()
         }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseFragment
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.ArticleListFragment
 import com.velratia.sentiment.ui.home.model.FilterInfo
@@ -122,18 +123,18 @@ class MonitorItemFragment : BaseFragment<MonitorViewModel>() {
         setNumberText(requireActivity(), requireView().findViewById(R.id.tv_dataCount))
         requireView().findViewById<TextView>(R.id.tv_dataName).text = planName + "共检索数据"
         requireView().findViewById<ImageView>(R.id.iv_warn_setting).setOnClickListener {
-            ARouter.getInstance().build("/ui/warning/setting")
+            ARouter.getInstance().build(ARouterPath.warningSetting)
                     .withString("id", planId)
                     .navigation()
         }
         requireView().findViewById<ImageView>(R.id.iv_dataAnalyse).setOnClickListener {
-            ARouter.getInstance().build("/ui/data/analyse")
+            ARouter.getInstance().build(ARouterPath.dataAnalyse)
                     .withString("planId", planId)
                     .withInt("timeType", requireView().findViewById<FilterView>(R.id.fv_search).filterTimeType!!)
                     .navigation()
         }
         requireView().findViewById<TextView>(R.id.tv_search).setOnClickListener {
-            ARouter.getInstance().build("/ui/home/search").withInt("type", 4).withObject("filterInfo",
+            ARouter.getInstance().build(ARouterPath.search).withInt("type", 4).withObject("filterInfo",
                     FilterInfo().apply {
                         this.planId = this@MonitorItemFragment.planId
                         filterTimeType = requireView().findViewById<FilterView>(R.id.fv_search).filterTimeType

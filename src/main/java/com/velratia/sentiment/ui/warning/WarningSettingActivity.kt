@@ -79,7 +79,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
 
         //选择情感
         findViewById<RelativeLayout>(R.id.rl_feel).setOnClickListener {
-            ARouter.getInstance().build("/ui/warning/from")
+            ARouter.getInstance().build(ARouterPath.warningChooseFrom)
                     .withObject("fromList", emotionList)
                     .withInt("respID", EventId.chooseEmotionFrom)
                     .navigation()
@@ -88,7 +88,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
         //选择工作时间
         findViewById<RelativeLayout>(R.id.rl_time).setOnClickListener {
             ARouter.getInstance().
-            build("/ui/warning/chooseTime")
+            build(ARouterPath.warningChooseTime)
                     .withObject("time", chooseTime)
                     .navigation()
         }
@@ -96,7 +96,7 @@ class WarningSettingActivity : BaseActivity<WarnSettingViewModel>() {
         //选择来源
         findViewById<RelativeLayout>(R.id.rl_from).setOnClickListener {
             ARouter.getInstance().
-            build("/ui/warning/from")
+            build(ARouterPath.warningChooseFrom)
                     .withObject("fromList", fromList)
                     .withInt("respID", EventId.chooseWarningFrom)
                     .navigation()

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.utils.DensityUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BaseRecyclerViewFragment
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.ui.watch.adapter.WatchAdapter
 import com.velratia.sentiment.ui.watch.model.WatchInfo
 import com.velratia.sentiment.ui.watch.viewmodel.WatchViewModel
@@ -34,7 +35,7 @@ class WatchListFragment : BaseRecyclerViewFragment<WatchViewModel>() {
         mAdapter = WatchAdapter()
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val data = mAdapter?.getItem(position) as WatchInfo
-            ARouter.getInstance().build("/ui/watch/detail")
+            ARouter.getInstance().build(ARouterPath.watchDetail)
                 .withString("id", data.id)
                 .navigation()
         }

@@ -9,7 +9,9 @@ import com.bs.base.utils.CommonUtil
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.ProjectAPP
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.EventId
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.ui.account.AccountRepository
 import com.velratia.sentiment.ui.account.model.AreaInfo
 import com.velratia.sentiment.ui.mine.repository.MineRepository
@@ -40,7 +42,7 @@ class AccountViewModel : BaseViewModel() {
                 account,
                 pwd
             )
-            SPUtil.putString("sp_token", token)
+            SPUtil.putString(SPKeys.token, token)
             //保存token后重新初始化网络请求
             ProjectAPP.initHttp()
             getUserInfo()
@@ -55,11 +57,11 @@ class AccountViewModel : BaseViewModel() {
         launchNoLoadToast({
             val userData = MineRepository.getAccountInfo()
 
-            SPUtil.putString("sp_userID", userData.user?.id)
-            SPUtil.putInt("sp_fastSearch", userData.user?.fastSearch!!)
+            SPUtil.putString(SPKeys.userId, userData.user?.id)
+            SPUtil.putInt(SPKeys.fastSearch, userData.user?.fastSearch!!)
             toastSuccess("登录成功")
             EventBus.getDefault().post(MessageEvent(EventId.loginSuccess))
-            ARouter.getInstance().build("/ui/main").navigation()
+            ARouter.getInstance().build(ARouterPath.main).navigation()
             finishEvent.postValue(true)
         }, {
             throwableEvent.postValue(it)

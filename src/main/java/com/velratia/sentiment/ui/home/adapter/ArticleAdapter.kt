@@ -13,6 +13,7 @@ import com.bs.base.utils.DensityUtil
 import com.bs.base.widget.recycler.GridSpacingItemDecoration
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.velratia.sentiment.R
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
 
 class ArticleAdapter : CommonAdapter<ArticleListInfo>(R.layout.item_article_three_img) {
@@ -111,7 +112,7 @@ class ArticleAdapter : CommonAdapter<ArticleListInfo>(R.layout.item_article_thre
                             it.forEach { url ->
                                 list.add(url)
                             }
-                            ARouter.getInstance().build("/ui/home/imagePreview")
+                            ARouter.getInstance().build(ARouterPath.imagePreview)
                                 .withObject("images", list).withInt("curPos", position).navigation()
                         }
                     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BasePopupWindow
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.ui.account.model.AreaInfo
 import com.velratia.sentiment.ui.home.adapter.FilterMoreAdapter
 import com.velratia.sentiment.ui.home.model.PopupInfo
@@ -209,7 +210,7 @@ class FilterPopupWindow(content: AppCompatActivity, type: Int) : BasePopupWindow
         var dialog: Dialog? = null
         tvOtherArea.setOnClickListener {
             if (dialog == null) {
-                val areas = SPUtil.getListBean("sp_area_def", AreaInfo::class.java)
+                val areas = SPUtil.getListBean(SPKeys.areaDef, AreaInfo::class.java)
                 dialog = DialogHelper.getOneChooseDialog(
                     mContext,
                     areas,

@@ -10,6 +10,7 @@ import com.bs.base.bean.MessageEvent
 import com.bs.base.utils.DateUtil
 import com.velratia.sentiment.R
 import com.velratia.sentiment.base.BasePopupWindow
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.config.EventId
 import com.velratia.sentiment.ui.home.adapter.PopListAdapter
 import com.velratia.sentiment.ui.home.model.FilterTime
@@ -68,7 +69,7 @@ class FilterTimePopupWindow(content: AppCompatActivity) : BasePopupWindow(conten
     private fun click(pos: Int) {
         if (pos == 4) { // 自定义
             val time = FilterTime(startTime, endTime)
-            ARouter.getInstance().build("/ui/filter/chooseTime")
+            ARouter.getInstance().build(ARouterPath.filterChooseTime)
                 .withObject("time", time).withInt("respID", chooseTimeRespID).navigation()
         } else {
             timeType = pos + 1

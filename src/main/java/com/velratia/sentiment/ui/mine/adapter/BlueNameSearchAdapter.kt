@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.base.CommonAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.velratia.sentiment.R
+import com.velratia.sentiment.config.ARouterPath
 import com.velratia.sentiment.ui.mine.model.BlueNameResp
 
 class BlueNameSearchAdapter : CommonAdapter<BlueNameResp>(R.layout.item_blue_name_search) {
@@ -19,7 +20,7 @@ class BlueNameSearchAdapter : CommonAdapter<BlueNameResp>(R.layout.item_blue_nam
         bsnscAdapter.setOnItemClickListener { adapter, view, position ->
             val blueNameInfo = bsnscAdapter.getItem(position)
             ARouter.getInstance()
-                .build("/ui/mine/blueName")
+                .build(ARouterPath.blueName)
                 .withObject("curBlueName",blueNameInfo)
                 .navigation()
         }

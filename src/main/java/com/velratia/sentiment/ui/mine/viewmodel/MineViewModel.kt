@@ -3,6 +3,7 @@ package com.velratia.sentiment.ui.mine.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.ui.mine.model.UserInfo
 import com.velratia.sentiment.ui.mine.repository.MineRepository
 
@@ -17,10 +18,10 @@ class MineViewModel : BaseViewModel() {
         launchNoLoadToast(block = {
             val accountResponse = MineRepository.getAccountInfo()
 
-            SPUtil.putString("sp_userID", accountResponse.user?.id)
+            SPUtil.putString(SPKeys.userId, accountResponse.user?.id)
             var schemeWordNum =
                 if (accountResponse.settings?.schemeWordNum.isNullOrEmpty()) 0 else accountResponse.settings?.schemeWordNum?.toInt()!!
-            SPUtil.putInt("sp_userWordNum", schemeWordNum)
+            SPUtil.putInt(SPKeys.userWordNum, schemeWordNum)
             userInfoLiveData.postValue(accountResponse.user)
         }, onError = {
             throwableEvent.postValue(it)

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.bs.base.utils.SPUtil
 import com.velratia.sentiment.base.BaseViewModel
+import com.velratia.sentiment.config.SPKeys
 import com.velratia.sentiment.ui.account.AccountRepository
 import com.velratia.sentiment.ui.mine.model.PlanListInfo
 import com.velratia.sentiment.ui.mine.repository.MineRepository
@@ -24,7 +25,7 @@ class MonitorViewModel : BaseViewModel() {
     fun getArea() {
         launchNoLoadToast({
             val area = AccountRepository.getArea("sys_area")
-            SPUtil.putBean("sp_area_def", area)
+            SPUtil.putBean(SPKeys.areaDef, area)
         })
     }
 }
