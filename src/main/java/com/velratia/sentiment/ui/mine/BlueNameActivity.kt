@@ -45,7 +45,7 @@ class BlueNameActivity : BaseActivity<BlueNameViewModel>() {
             viewModel.initNameList.postValue(list)
             rl_search.visibility = View.GONE
         } ?: let {
-            viewModel.getInitNameList_2()
+            viewModel.getInitBlueName()
         }
     }
 

@@ -31,12 +31,11 @@ class PlanCreateActivity : BaseActivity<PlanViewModel>() {
     var tipDoalog: Dialog? = null
 
     @JvmField
-    var id_2: String? = null
+    var id: String? = null
 
     var maxNum:Int = 0
 
     override fun initViews() {
-        val id = id_2
         if (id.isNullOrEmpty()) {
             titleView?.setTitleWhite("新建方案")
         }else{
@@ -120,7 +119,7 @@ class PlanCreateActivity : BaseActivity<PlanViewModel>() {
             collectionPick?.show()
         }
         findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener {
-            viewModel.planCreateOrEdit(id_2,
+            viewModel.planCreateOrEdit(id,
                 findViewById<AndOrView>(R.id.aov_type).getAndOR(),
                 findViewById<EditText>(R.id.et_name).toText,
                 selectCollection,
@@ -143,8 +142,8 @@ class PlanCreateActivity : BaseActivity<PlanViewModel>() {
                 selectCollection = it
             }
         }
-        if (!id_2.isNullOrEmpty()){
-            viewModel.getPlanDetail(id_2)
+        if (!id.isNullOrEmpty()){
+            viewModel.getPlanDetail(id)
         }
         viewModel.planDetailLiveData.observe(this) {
             findViewById<EditText>(R.id.et_name).setText(it.schemeName)

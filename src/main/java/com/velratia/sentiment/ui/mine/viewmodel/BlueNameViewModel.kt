@@ -15,7 +15,7 @@ class BlueNameViewModel : BaseViewModel() {
     /**
      * 获取初始化的名称数据列表
      */
-    fun getInitNameList_2() {
+    fun getInitBlueName() {
         launchLoad(loadLingText = "", block = {
             val nameList = MineRepository.getInitBlueName()
             initNameList.postValue(nameList)
