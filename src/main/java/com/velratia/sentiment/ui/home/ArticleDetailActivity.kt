@@ -265,7 +265,7 @@ class ArticleDetailActivity:BaseActivity<ArticleDetailViewModel>() {
         viewModel?.getFolder()
         viewModel?.folderLiveData?.observe(this){
             folderDilaog = DialogHelper.getOneChooseDialog(this,it,
-                ArticleDetailActivityInitFolderDialogClosure1x1(this))
+                FolderChooseListener(this))
             folderDilaog?.show()
         }
     }

@@ -214,7 +214,7 @@ class FilterPopupWindow(content: AppCompatActivity, type: Int) : BasePopupWindow
                 dialog = DialogHelper.getOneChooseDialog(
                     mContext,
                     areas,
-                    FilterPopupWindowInitAreaClosure2x1(this, adapter)
+                    OtherAreaChooseListener(this, adapter)
                 )
             }
             dialog?.show()

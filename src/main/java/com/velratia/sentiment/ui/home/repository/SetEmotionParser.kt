@@ -1,5 +1,6 @@
 package com.velratia.sentiment.ui.home.repository
 
+import com.bs.base.http.BaseResp
 import com.bs.base.http.BaseRespParser
 
-class SearchRepositoryDeleteWarningInlinedToBaseRespClosure : BaseRespParser<Any>()
+class SetEmotionParser : BaseRespParser<BaseResp<Any>>()

@@ -2,4 +2,4 @@ package com.velratia.sentiment.ui.home.repository
 
 import com.bs.base.http.BaseRespParser
 
-class SearchRepositoryCollectionInlinedToBaseRespClosure : BaseRespParser<Any>()
+class DeleteWarningParser : BaseRespParser<Any>()

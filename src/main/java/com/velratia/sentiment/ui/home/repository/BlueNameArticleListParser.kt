@@ -4,4 +4,4 @@ import com.bs.base.http.BaseResp
 import com.bs.base.http.BaseRespParser
 import com.velratia.sentiment.ui.mine.model.BlueNameArticleListResp
 
-class SearchRepositoryGetBlueNameListInlinedToBaseRespClosure : BaseRespParser<BaseResp<BlueNameArticleListResp>>()
+class BlueNameArticleListParser : BaseRespParser<BaseResp<BlueNameArticleListResp>>()

@@ -3,7 +3,7 @@ package com.velratia.sentiment.ui.home.view
 import com.velratia.sentiment.ui.account.model.AreaInfo
 import com.velratia.sentiment.ui.home.adapter.FilterMoreAdapter
 
-internal class FilterPopupWindowInitAreaClosure2x1(
+internal class OtherAreaChooseListener(
     private val window: FilterPopupWindow,
     private val areaAdapter: FilterMoreAdapter
 ) : (AreaInfo) -> Unit {

@@ -4,4 +4,4 @@ import com.bs.base.http.BaseListBean
 import com.bs.base.http.BaseRespParser
 import com.velratia.sentiment.ui.home.model.ArticleListInfo
 
-class SearchRepositoryGetWarningListInlinedToBaseRespClosure : BaseRespParser<BaseListBean<ArticleListInfo>>()
+class SearchAllParser : BaseRespParser<BaseListBean<ArticleListInfo>>()

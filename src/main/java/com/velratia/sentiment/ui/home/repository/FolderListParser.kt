@@ -4,4 +4,4 @@ import com.bs.base.http.BaseResp
 import com.bs.base.http.BaseRespParser
 import com.velratia.sentiment.ui.home.model.FolderListInfo
 
-class SearchRepositoryGetFolderListInlinedToBaseRespClosure : BaseRespParser<BaseResp<List<FolderListInfo>>>()
+class FolderListParser : BaseRespParser<BaseResp<List<FolderListInfo>>>()

@@ -1,6 +1,0 @@
-package com.velratia.sentiment.ui.home.repository
-
-import com.bs.base.http.BaseResp
-import com.bs.base.http.BaseRespParser
-
-class SearchRepositorySetEmotionInlinedToBaseRespClosure : BaseRespParser<BaseResp<Any>>()
