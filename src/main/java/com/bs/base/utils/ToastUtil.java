@@ -67,9 +67,9 @@ public class ToastUtil {
         }
         if (layoutId != 0) {
             View view = LayoutInflater.from(baseApplication).inflate(layoutId, null);
-            TextView errorIcon = (TextView) view.findViewById(textId);
-            if (errorIcon != null) {
-                errorIcon.setText(text);
+            TextView tvContent = view.findViewById(textId);
+            if (tvContent != null) {
+                tvContent.setText(text);
             }
             sToast.setView(view);
         } else {

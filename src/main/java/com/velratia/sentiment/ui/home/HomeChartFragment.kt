@@ -171,15 +171,15 @@ class HomeChartFragment : BaseFragment<HomeViewModel>() {
             requireView().findViewById<LineChartInViewPager>(R.id.chart_line_change).xAxis.axisMinimum = 0f
             requireView().findViewById<LineChartInViewPager>(R.id.chart_line_change).axisLeft.axisMinimum = 0f
             requireView().findViewById<LineChartInViewPager>(R.id.chart_line_change).xAxis.axisMaximum = entries.size.toFloat()
-            val chart_line_change = Matrix()
-            chart_line_change.postScale(
+            val matrix = Matrix()
+            matrix.postScale(
                 entries.size / 3.0f,
                 1f
             ) //两个参数分别是x，y轴的缩放比例
             //重置加载
             requireView().findViewById<LineChartInViewPager>(R.id.chart_line_change)
                 .viewPortHandler
-                .refresh(chart_line_change, requireView().findViewById<LineChartInViewPager>(R.id.chart_line_change), true)
+                .refresh(matrix, requireView().findViewById<LineChartInViewPager>(R.id.chart_line_change), true)
         }
     }
 

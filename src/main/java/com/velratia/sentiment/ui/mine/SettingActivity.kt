@@ -19,7 +19,6 @@ class SettingActivity : BaseActivity<MineViewModel>() {
     override fun initViews() {
         titleView?.setTitleWhite("设置")
         val renewVersionUtil = RenewVersionUtil()
-        var agent = this
         findViewById<TextView>(R.id.tv_renewVersion).setOnClickListener {
             renewVersionUtil.renewVersion(true, this)
         }
@@ -29,10 +28,10 @@ class SettingActivity : BaseActivity<MineViewModel>() {
                 .navigation()
         }
         findViewById<TextView>(R.id.tv_clear).setOnClickListener {
-            GlideCacheUtil.getInstance().clearImageAllCache(agent)
+            GlideCacheUtil.getInstance().clearImageAllCache(this)
             findViewById<TextView>(R.id.tv_cache).postDelayed({
                 findViewById<TextView>(R.id.tv_cache).text =
-                    GlideCacheUtil.getInstance().getCacheSize(agent)
+                    GlideCacheUtil.getInstance().getCacheSize(this)
             }, 1000)
         }
         findViewById<TextView>(R.id.tv_cache).text = GlideCacheUtil.getInstance().getCacheSize(this)

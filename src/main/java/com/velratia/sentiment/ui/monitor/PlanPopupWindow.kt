@@ -33,8 +33,8 @@ class PlanPopupWindow(context: AppCompatActivity, listener : (Int) -> Unit) : Ba
 
     fun setData(list: MutableList<PlanListInfo>) {
         val arrayList = ArrayList<WarningFromInfo>()
-        list.forEachIndexed { index, warningFormInfo ->
-            arrayList.add(WarningFromInfo(index,warningFormInfo.schemeName!!))
+        list.forEachIndexed { index, planInfo ->
+            arrayList.add(WarningFromInfo(index,planInfo.schemeName!!))
         }
         mAdapter?.addNewData(arrayList)
     }

@@ -13,12 +13,12 @@ class BlueNameSearchAdapter : CommonAdapter<BlueNameResp>(R.layout.item_blue_nam
     override fun convert(holder: BaseViewHolder, item: BlueNameResp) {
         holder.setText(com.meldebex.yuqing.R.id.tv_name,item.name)
         val rvChild = holder.getView<RecyclerView>(R.id.rv_child)
-        val bsnscAdapter = BlueNameSearchChildAdapter()
+        val childAdapter = BlueNameSearchChildAdapter()
         rvChild.layoutManager = LinearLayoutManager(context)
-        rvChild.adapter = bsnscAdapter
-        bsnscAdapter.addNewData(item.list)
-        bsnscAdapter.setOnItemClickListener { adapter, view, position ->
-            val blueNameInfo = bsnscAdapter.getItem(position)
+        rvChild.adapter = childAdapter
+        childAdapter.addNewData(item.list)
+        childAdapter.setOnItemClickListener { adapter, view, position ->
+            val blueNameInfo = childAdapter.getItem(position)
             ARouter.getInstance()
                 .build(ARouterPath.blueName)
                 .withObject("curBlueName",blueNameInfo)
