@@ -14,7 +14,7 @@ abstract class CommonVMActivity<VM : CommonViewModel> : CommonActivity() {
         type as ParameterizedType
         val pramType =
             type.actualTypeArguments[0] as Class<VM>
-        viewModel = ModelProvider.getViewModel(this, pramType) as VM
+        viewModel = ModelProvider.getViewModel(this, pramType)
         initObserver()
     }
 

@@ -24,10 +24,10 @@ abstract class BaseRecyclerViewFragment<VM : CommonViewModel> : BaseFragment<VM>
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
 
-        refreshLayout = view?.findViewById(R.id.refresh_layout)
-        rvContent = view?.findViewById(R.id.rv_content)
+        refreshLayout = view.findViewById(R.id.refresh_layout)
+        rvContent = view.findViewById(R.id.rv_content)
 
-        loadLayout = view?.findViewById(com.bs.base.R.id.load_view)
+        loadLayout = view.findViewById(com.bs.base.R.id.load_view)
         initAdapter()
         rvContent?.adapter = mAdapter
         recyclerViewUtils = SuperRecyclerViewUtils(

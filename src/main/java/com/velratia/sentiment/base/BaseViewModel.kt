@@ -2,7 +2,7 @@ package com.velratia.sentiment.base
 
 import com.bs.base.aac.CommonViewModel
 
-open abstract class BaseViewModel : CommonViewModel() {
+abstract class BaseViewModel : CommonViewModel() {
 
 
     override fun onCreate() {

@@ -114,7 +114,7 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
         //列表为空时没有可见项
         val firstVisiableChildView: View =
             layoutManager.findViewByPosition(position) ?: return 0
-        val itemHeight: Int = firstVisiableChildView!!.height
+        val itemHeight: Int = firstVisiableChildView.height
         return position * itemHeight - firstVisiableChildView.top
     }
 

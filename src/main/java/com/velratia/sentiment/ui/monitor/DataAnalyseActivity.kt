@@ -3,7 +3,6 @@ package com.velratia.sentiment.ui.monitor
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velratia.sentiment.config.ARouterPath
 import android.graphics.Color
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bs.base.widget.MaxHeightRecyclerView
@@ -79,7 +78,7 @@ class DataAnalyseActivity : BaseActivity<DataAnalyseViewModel>() {
             DividerItemWideDecoration(this, 1, 1, R.color.gray_f2)
         )
         val adapter = HotWordsAdapter()
-        findViewById<MaxHeightRecyclerView>(R.id.rv_hotWords).adapter = (adapter)
+        findViewById<MaxHeightRecyclerView>(R.id.rv_hotWords).adapter = adapter
         viewModel.regionLiveData.observe(this) { infos ->
             adapter.addNewData(infos)
         }
@@ -156,7 +155,7 @@ class DataAnalyseActivity : BaseActivity<DataAnalyseViewModel>() {
                 findViewById<PieChart>(R.id.chart_pie).getLocationInWindow(location)
                 val item = e as PieEntry
                 window.showUp(
-                    findViewById<PieChart>(R.id.chart_pie) as View,
+                    findViewById<PieChart>(R.id.chart_pie),
                     h!!.xPx.toInt(),
                     location[1] + h.yPx.toInt(),
                     item.label,

@@ -57,8 +57,8 @@ class WarningChooseTimeActivity: BaseActivity<HomeViewModel>(){
             tv_start.text = DateUtil.date2Str(date, "HH:mm")
         }.setType(booleanArrayOf(false, false, false, true, true, false))
                 .setLayoutRes(R.layout.pickerview_custom_time) { v ->
-                    val tvFinish = v.findViewById<View>(R.id.tv_finish) as TextView
-                    val tvCancel = v.findViewById<View>(com.meldebex.yuqing.R.id.tv_cancel) as TextView
+                    val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
+                    val tvCancel = v.findViewById<TextView>(com.meldebex.yuqing.R.id.tv_cancel)
                     tvFinish.setOnClickListener {
                         startTimePick?.returnData()
                         startTimePick?.dismiss()
@@ -73,8 +73,8 @@ class WarningChooseTimeActivity: BaseActivity<HomeViewModel>(){
             tv_stop.text = DateUtil.date2Str(date, "HH:mm")
         }.setType(booleanArrayOf(false, false, false, true, true, false))
                 .setLayoutRes(R.layout.pickerview_custom_time) { v ->
-                    val tvFinish = v.findViewById<View>(R.id.tv_finish) as TextView
-                    val tvCancel = v.findViewById<View>(com.meldebex.yuqing.R.id.tv_cancel) as TextView
+                    val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
+                    val tvCancel = v.findViewById<TextView>(com.meldebex.yuqing.R.id.tv_cancel)
                     tvFinish.setOnClickListener {
                         endTimePick?.returnData()
                         endTimePick?.dismiss()

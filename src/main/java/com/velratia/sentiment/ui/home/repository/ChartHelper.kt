@@ -203,7 +203,7 @@ object ChartHelper {
         //可拖动位置，平移
         val m = Matrix()
         m.postScale(valsComp1.size / 3f, 1f) //x轴缩放
-        lineChart!!.viewPortHandler.refresh(m, lineChart, true)
+        lineChart.viewPortHandler.refresh(m, lineChart, true)
 
     }
 
@@ -307,7 +307,7 @@ object ChartHelper {
             //可拖动位置，平移
             val m = Matrix()
             m.postScale((component1.size + 1) / 6f, 1f) //x轴缩放
-            barChart!!.viewPortHandler.refresh(m, barChart, true)
+            barChart.viewPortHandler.refresh(m, barChart, true)
         }
 
 
