@@ -33,13 +33,11 @@ abstract class BaseApplication : Application() {
 
 
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
-            val header = ClassicsHeader(context)
-            header
+            ClassicsHeader(context)
         }
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
-            val footer = ClassicsFooter(context).setDrawableSize(20f)
-            footer
+            ClassicsFooter(context).setDrawableSize(20f)
         }
     }
 }

@@ -20,27 +20,7 @@ class DifCharFilter : InputFilter {
         var str = matcher.replaceAll("")
 
         // 去掉首尾空格
-        var first = true
-        var i = 0
-        var i1 = str.length - 1
-        while (i <= i1) {
-            val index = if (first) i else i1
-            val match = str[index] <= ' '
-            if (first) {
-                if (match) {
-                    i++
-                } else {
-                    first = false
-                }
-            } else {
-                if (match) {
-                    i1--
-                } else {
-                    break
-                }
-            }
-        }
-        str = str.subSequence(i, i1 + 1).toString()
+        str = str.trim { it <= ' ' }
         return str
     }
 }

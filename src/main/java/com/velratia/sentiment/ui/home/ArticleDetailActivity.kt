@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bs.base.utils.CommonUtil
 import com.bs.base.utils.DensityUtil
 import com.bs.base.utils.DialogUtils
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -283,7 +284,7 @@ class ArticleDetailActivity:BaseActivity<ArticleDetailViewModel>() {
                     api?.registerApp("YOUR_WECHAT_APP_ID")
                 }
             }.also { wxReceiver = it },
-            IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+            IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP)
         )
     }
 
