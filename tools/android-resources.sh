@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
 # Called by Maven (exec-maven-plugin) in generate-sources, from ${project.basedir}.
-# $1     : the pom's app.excluded, files under src/main/java left out of the build (space separated)
-# $2     : the local Maven repository (for jarjar, which jetifies SmartRefreshLayout)
+# $1     : the local Maven repository (for jarjar, which jetifies SmartRefreshLayout)
 # Input  : target/aar/<scope>/*.aar  = AAR dependencies copied by maven-dependency-plugin
-# Output : target/src-main    <- src/main/java without the old Java version (com/meldebex/yuqing) and without $1
+# Output : target/src-main    <- src/main/java without the old Java version (com/meldebex/yuqing)
 #          target/classes      <- classes.jar (+ libs/*.jar) of compile/runtime/provided AARs: javac, kotlinc, kapt, surefire see them
 #          target/test-classes <- classes.jar of test-scope AARs
 #          (only compile/runtime AARs have their res/ compiled and an R class generated)
@@ -12,7 +11,6 @@
 set -euo pipefail
 T=$PWD/target
 rm -rf "$T/src-main" && cp -r src/main/java "$T/src-main" && rm -rf "$T/src-main/com/meldebex/yuqing"
-(cd "$T/src-main" && rm -rf -- ${1:-})   # (names, globs expanded there)
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=() pkgs=()
 for aar in "$T"/aar/*/*.aar; do
@@ -20,7 +18,7 @@ for aar in "$T"/aar/*/*.aar; do
   d=${aar%.aar}; rm -rf "$d"; unzip -qo "$aar" -d "$d"; rm "$aar"   # (rm: no stale AAR after a version change)
   case "$aar" in "$T"/aar/test/*) out=$T/test-classes ;; *) out=$T/classes ;; esac
   case "${d##*/}" in refresh-*)   # SmartRefreshLayout 2.1.0 still names android.support classes: point them at androidx
-    a=$2/org/ow2/asm; java -cp "$2/org/pantsbuild/jarjar/1.7.2/jarjar-1.7.2.jar:$a/asm/9.6/asm-9.6.jar:$a/asm-commons/9.6/asm-commons-9.6.jar:$a/asm-tree/9.6/asm-tree-9.6.jar:$a/asm-analysis/9.6/asm-analysis-9.6.jar" \
+    a=$1/org/ow2/asm; java -cp "$1/org/pantsbuild/jarjar/1.7.2/jarjar-1.7.2.jar:$a/asm/9.6/asm-9.6.jar:$a/asm-commons/9.6/asm-commons-9.6.jar:$a/asm-tree/9.6/asm-tree-9.6.jar:$a/asm-analysis/9.6/asm-analysis-9.6.jar" \
       org.pantsbuild.jarjar.Main process tools/jetify-rules.txt "$d/classes.jar" "$d/classes-jetified.jar"
     mv "$d/classes-jetified.jar" "$d/classes.jar" ;;
   esac
