@@ -13,19 +13,19 @@ object BHelper {
 
     fun initTab(
         context: Context,
-        vp_signUp: ViewPager,
-        tab_signUp: TabLayout,
+        viewPager: ViewPager,
+        tabLayout: TabLayout,
         mTitle: MutableList<String>,
         mFragments: MutableList<Fragment>,
         supportFragmentManager: FragmentManager
     ) {
         val adapter = MyCommonPageAdapter(supportFragmentManager, mFragments)
-        vp_signUp.adapter = adapter
-        vp_signUp.offscreenPageLimit = mFragments.size
-        tab_signUp.setupWithViewPager(vp_signUp)
+        viewPager.adapter = adapter
+        viewPager.offscreenPageLimit = mFragments.size
+        tabLayout.setupWithViewPager(viewPager)
 
         for (i in 0..adapter.count) {
-            val tab: TabLayout.Tab? = tab_signUp.getTabAt(i)
+            val tab: TabLayout.Tab? = tabLayout.getTabAt(i)
             tab?.setCustomView(R.layout.item_tab_home)
             val tab_title = tab?.customView?.findViewById<TextView>(R.id.tv_tab)
             tab_title?.text = mTitle[i]
@@ -39,7 +39,7 @@ object BHelper {
                 tab_title?.typeface = Typeface.DEFAULT
             }
         }
-        tab_signUp.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {   //选中加粗字体
                 tab?.customView?.findViewById<TextView>(R.id.tv_tab)
                     ?.setTextColor(context.resources.getColor(R.color.white))
