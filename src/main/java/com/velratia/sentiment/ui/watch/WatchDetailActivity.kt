@@ -49,6 +49,7 @@ class WatchDetailActivity:BaseActivity<WatchViewModel>() {
 
         titleView?.right_res?.visibility = View.VISIBLE
         titleView?.right_res?.setImageResource(R.drawable.ic_warning_share)
+        titleView?.setRightTxt("分享")
 
         titleView?.right_res?.setOnClickListener {
             showShareDialog()
