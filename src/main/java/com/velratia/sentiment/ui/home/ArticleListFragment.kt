@@ -101,6 +101,7 @@ class ArticleListFragment : BaseRecyclerViewFragment<SearchViewModel>() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (getScollYDistance() > instance) iv_toTop.visibility = View.VISIBLE
                 else iv_toTop.visibility = View.GONE
+                tv_toTop.visibility = iv_toTop.visibility
                 super.onScrolled(recyclerView, dx, dy)
             }
         })

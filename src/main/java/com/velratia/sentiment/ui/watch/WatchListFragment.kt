@@ -63,6 +63,8 @@ class WatchListFragment : BaseRecyclerViewFragment<WatchViewModel>() {
                 } else {
                     requireView().findViewById<ImageView>(R.id.iv_toTop).visibility = View.GONE
                 }
+                requireView().findViewById<View>(R.id.tv_toTop).visibility =
+                    requireView().findViewById<ImageView>(R.id.iv_toTop).visibility
             }
         })
         requireView().findViewById<ImageView>(R.id.iv_toTop).setOnClickListener(object :
